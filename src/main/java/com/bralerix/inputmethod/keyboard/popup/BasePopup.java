@@ -1,0 +1,229 @@
+package com.bralerix.inputmethod.keyboard.popup;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+import com.config.app.AppConfig;
+import com.bralerix.application.App;
+import com.bralerix.mode.KeyboardModeManager;
+import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
+import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
+import com.bralerix.utils.ViewUtils3;
+
+/**
+ * Uses of BasePopup should call {@link #show(ViewGroup, PopupData)} to show
+ * and {@link #dismiss()} to dismiss.
+ */
+public abstract class BasePopup implements Popup {
+
+    private boolean shown = false;
+    protected View show;
+    protected ViewGroup parent;
+
+    private Animation showAnimation;
+    private Animation hideAnimation;
+    private boolean cancelable = true;
+    private boolean touchable = true;
+
+    /**
+     * Show the popup
+     *
+     * @param parent parent viewGroup
+     */
+    @Override
+    public final void show(ViewGroup parent, PopupData data) {
+        // Assigned before the shown check, so a repeated call while shown still replaces the
+        // parent that hide later removes the view from.
+        this.parent = parent;
+
+        // Repeated calls while shown do nothing more: bindData is not called again, so new data is
+        // ignored until the popup is hidden.
+        if(shown) {
+            return;
+        }
+
+        // Closes the popups held by the keyboard view before this one is added.
+        KeyboardView keyboardView = KeyboardViewManager.getKeyboardView();
+        if (keyboardView != null) {
+            keyboardView.dismissPopups();
+        }
+
+        // The inflated view is reused across shows unless popupRecreate is set outside float mode,
+        // in which case it is inflated again on every show.
+        if (show == null || (AppConfig.popupRecreate && !KeyboardModeManager.getInstance().isFloatMode())) {
+            createView(parent.getContext());
+        }
+
+        // Runs on every show after the view exists, so subclasses can rely on the views found in
+        // onViewCreated.
+        bindData(data);
+
+
+        // Detach the view from any previous parent before adding it
+        if (show.getParent() instanceof ViewGroup) {
+            ((ViewGroup)show.getParent()).removeView(show);
+        }
+
+        this.parent.addView(show);
+
+        if(showAnimation != null) {
+            show.clearAnimation();
+            show.startAnimation(showAnimation);
+        }
+
+        // Set before onShow, so isShown is already true inside onShow.
+        shown = true;
+        onShow(parent, show, data);
+    }
+
+    /**
+     * Whether the popup is shown
+     */
+    @Override
+    public final boolean isShown() {
+        return shown;
+    }
+
+    protected final View findView(int id) {
+        return show.findViewById(id);
+    }
+
+    /**
+     * Hide the popup
+     */
+    public final void dismiss() {
+        hide(null);
+    }
+
+    @Override
+    public final void hide(final Bundle bundle) {
+        // Hiding a popup that is not shown does nothing, and onHide is not called.
+        if(!shown) {
+            return;
+        }
+
+        // If parent or view is null, nothing is removed and shown stays true.
+        if (this.parent != null && this.show != null) {
+            if (hideAnimation != null) {
+                show.clearAnimation();
+                show.startAnimation(hideAnimation);
+
+                // shown stays true until the delayed removal runs, so a show call during the hide
+                // animation returns early.
+                long delay = hideAnimation.getDuration();
+                show.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeFromParent();
+                        onHide(bundle);
+                    }
+                }, delay);
+            } else {
+                removeFromParent();
+                onHide(bundle);
+            }
+        }
+    }
+
+    /**
+     * The only place shown goes back to false.
+     */
+    private void removeFromParent() {
+        show.clearAnimation();
+        parent.removeView(show);
+        shown = false;
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    /**
+     * Do some preparation work
+     *
+     * @param context context
+     */
+    protected void onBeforeInflate(Context context) {
+
+    }
+
+    /**
+     * Called after the popup has been removed
+     */
+    protected void onHide(Bundle bundle) {
+
+    }
+
+    /**
+     * Called after the popup has been shown
+     */
+    protected void onShow(ViewGroup parent, View view, PopupData data) {
+
+    }
+
+    /**
+     * Get the layout id
+     */
+    protected abstract int getLayoutId();
+
+    /**
+     * Do something on the created view
+     *
+     * @param context context
+     */
+    protected void onViewCreated(Context context) {
+
+    }
+
+    protected final void createView(Context context) {
+        onBeforeInflate(context);
+        // The parent supplies layout params but the view is not attached here; show adds it.
+        show = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
+
+        onViewCreated(context);
+
+        if (AppConfig.popupViewFix) {
+            if (!KeyboardModeManager.getInstance().isFloatMode()) {
+                ViewUtils3.applyViewFix(App.getContext(), show);
+            }
+        }
+    }
+
+    @Override
+    public boolean isModal() {
+        return false;
+    }
+
+    @Override
+    public boolean isFloating() {
+        return false;
+    }
+
+    @Override
+    public boolean getCancelable() {
+        return cancelable;
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    @Override
+    public boolean getTouchable() {
+        return touchable;
+    }
+
+    /**
+     * Back always dismisses and consumes the event, whatever cancelable is.
+     */
+    @Override
+    public boolean onBackPressed() {
+        dismiss();
+        return true;
+    }
+}
