@@ -102,7 +102,7 @@ public class IMEApplicationLike extends DefaultApplicationLike {
         PluginConfig.getInstance().init(getApplication());
         ComponentManager.getInstance().init(getApplication());
 
-        com.bralerix.inputmethod.keyboard.services.core.ServiceManager serviceManager = com.bralerix.inputmethod.keyboard.services.core.ServiceManager.getInstance();
+        com.bralerix.inputmethod.keyboard.services.manager.ServiceManager serviceManager = com.bralerix.inputmethod.keyboard.services.manager.ServiceManager.getInstance();
         Logger.d("addService fabric isAnonymousMode: " + PrivacyManager.getInstance().isAnonymousMode(getApplication()));
         // The Fabric service is scheduled only when anonymous mode is off. Setting and game
         // services are always scheduled.
@@ -216,7 +216,7 @@ public class IMEApplicationLike extends DefaultApplicationLike {
         // Cache trimming failures are reported rather than thrown, so memory callbacks never crash
         // the app.
         try {
-            Glide.a(getApplication()).i();
+            Glide.get(getApplication()).clearMemory();
         } catch (Exception e) {
             ErrorReporter.report(e, false);
         }
@@ -226,7 +226,7 @@ public class IMEApplicationLike extends DefaultApplicationLike {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            Glide.a(getApplication()).a(level);
+            Glide.get(getApplication()).trimMemory(level);
         } catch (Exception e) {
             ErrorReporter.report(e, false);
         }

@@ -122,10 +122,10 @@ public class AppLockManager {
         if (loading) {
             return;
         }
+        loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loading = true;
                 final Context context = App.getContext();
 
                 List<AppItem> appList = loadAppList(context);

@@ -36,7 +36,7 @@ import com.brisalix.ui.camera.CameraSettings;
 import com.brisalix.ui.camera.SquareSurfaceView;
 import com.brisalix.ui.indicator.BrisalixIndicatorAdapter;
 import com.brisalix.view.BrisalixLoadingView;
-import com.app.config.AppConfig;
+import com.common.config.AppConfig;
 import com.emoji.inputmethod.desi.dev.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.reward.RewardItem;

@@ -38,8 +38,8 @@ public class NativeAdViewHolder extends BaseAdViewHolder {
             if (adData.getIconDrawable() != null) {
                 iconView.setImageDrawable(adData.getIconDrawable());
             } else if (adData.getIconUrl() != null) {
-                Glide.b(App.getContext()).a(adData.getIconUrl()).c().a()
-                        .a(R.color.image_place_holder).b(R.color.image_place_holder).a(iconView);
+                Glide.with(App.getContext()).load(adData.getIconUrl()).centerCrop().crossFade()
+                        .placeholder(R.color.image_place_holder).error(R.color.image_place_holder).into(iconView);
             } else {
                 iconView.setVisibility(View.INVISIBLE);
             }
@@ -47,8 +47,8 @@ public class NativeAdViewHolder extends BaseAdViewHolder {
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
             if (adData.getImageUrl() != null) {
-                Glide.b(App.getContext()).a(adData.getImageUrl()).c().a()
-                        .a(R.color.image_place_holder).b(R.color.image_place_holder).a(imageView);
+                Glide.with(App.getContext()).load(adData.getImageUrl()).centerCrop().crossFade()
+                        .placeholder(R.color.image_place_holder).error(R.color.image_place_holder).into(imageView);
             } else {
                 imageView.setVisibility(View.INVISIBLE);
             }

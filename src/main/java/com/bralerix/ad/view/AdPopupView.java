@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.ad.callback.AdCallback;
-import com.bralerix.ad.holder.AdViewHolder;
+import com.bralerix.ad.holder.NativeAdViewHolder;
 import com.bralerix.ad.listener.AdListener;
 import com.bralerix.manager.AnalyticsManager;
 import com.bralerix.popup.AdPopupWindow;
@@ -34,7 +34,7 @@ public class AdPopupView extends BasePopup implements AdListener {
 
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_ad_view_layout, null);
         adView = (NativeAdView) contentView.findViewById(R.id.ad_view);
-        AdViewHolder mAdViewHolder = new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.popup_ad_view_item, null, false));
+        NativeAdViewHolder mAdViewHolder = new NativeAdViewHolder(LayoutInflater.from(context).inflate(R.layout.popup_ad_view_item, null, false));
         adView.setAdViewHolder(mAdViewHolder);
         adView.setAdListener(this);
         ((TextView)contentView.findViewById(R.id.ad_view_close)).setOnClickListener(new View.OnClickListener() {

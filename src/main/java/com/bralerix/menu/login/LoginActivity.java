@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.common.app.AppConfig;
+import com.common.config.AppConfig;
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.application.App;
 import com.bralerix.http.HttpService;

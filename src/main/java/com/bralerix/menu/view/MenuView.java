@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.animation.adapter.SimpleAnimationListener;
 import com.bralerix.application.App;
-import com.common.app.AppConfig;
+import com.common.config.AppConfig;
 import com.bralerix.mode.KeyboardModeManager;
 import com.bralerix.inputmethod.analytics.EventLogger;
 import com.bralerix.inputmethod.keyboard.state.KeyboardStateManager;
@@ -36,7 +36,7 @@ import com.bralerix.menu.view.user.UserMenu;
 import com.bralerix.menu.view.user.item.MenuItem;
 import com.bralerix.menu.view.pop.PopListener;
 import com.bralerix.menu.view.pop.PopViewGroup;
-import com.bralerix.widget.RatioFrameLayout;
+import com.bralerix.ad.view.RatioFrameLayout;
 import com.bralerix.widget.SwipeLayout;
 
 import java.util.ArrayList;
@@ -183,6 +183,8 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
         if (adapter == null) {
             return;
         }
+        items.clear();
+        items.addAll(nodes);
         adapter.updateItems(nodes);
     }
 
@@ -214,7 +216,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
         // Both translate animations are created once and reused. hideAnimation exists only after
         // the first showMenu, so hideMenu(true) depends on a prior show.
         if (showAnimation == null) {
-            android.support.v4.view.b.b_2 interpolator = new android.support.v4.view.b.b_2();
+            android.support.v4.view.animation.FastOutSlowInInterpolator interpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
             showAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.menu_show);
             showAnimation.setInterpolator(interpolator);
             showAnimation.setAnimationListener(new SimpleAnimationListener() {
@@ -271,7 +273,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
     }
 
     /**
-     * Calls onHide on this view's own copy of the items, not on the adapter's list.
+     * Calls onHide on this view's copy of the items, which setList keeps equal to the adapter's list.
      */
     private void onHideComplete() {
         if (listener != null) {
@@ -313,8 +315,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
     }
 
     public void setupItems(ArrayList<MenuItem> nodes) {
-        // items is a separate copy. The adapter keeps nodes itself, so setList changes only the
-        // adapter's list.
+        // items is a separate copy. The adapter keeps nodes itself, and setList updates both.
         items.clear();
         items.addAll(nodes);
         int keyboardMode = KeyboardStateManager.getInstance().getKeyboardMode();
@@ -332,7 +333,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
                 if (type == 4097
                         || type == 4099
                         || type == 4098) {
-                    return layoutManager.b();
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }
@@ -454,7 +455,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
         public void onSignOut() {
             // On an empty list this is -1.
             int lastIndex = getItemCount() - 1;
-            c_(lastIndex);
+            notifyItemChanged(lastIndex);
         }
     }
 

@@ -22,7 +22,7 @@ import com.bralerix.ad.config.AdItemConfig;
 import com.bralerix.ad.loader.AdManager;
 import com.bralerix.ad.loader.InterstitialAdLoader;
 import com.bralerix.event.EventParams;
-import com.bralerix.inputmethod.tracker.EventLogger;
+import com.bralerix.inputmethod.analytics.EventLogger;
 import com.bralerix.manager.AnalyticsManager;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
@@ -15,7 +15,7 @@ import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.ad.loader.AdManager;
 import com.bralerix.ad.loader.InterstitialAdLoader;
 import com.bralerix.application.App;
-import com.bralerix.inputmethod.tracker.EventLogger;
+import com.bralerix.inputmethod.analytics.EventLogger;
 import com.bralerix.manager.AnalyticsManager;
 import com.bralerix.plugin.htmlgame.bean.GameItem;
 import com.bralerix.plugin.htmlgame.list.GameListFragment;
@@ -83,22 +83,22 @@ public class GameListTabActivity extends AppCompatActivity {
         pagerAdapter = new GameListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Linked both ways, so swiping pages and tapping tabs stay in step.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 
     /**
-     * One page: a returns gameListFragment for position 0 and null for any other position, and b
-     * always returns 1.
+     * One page: getItem returns gameListFragment for position 0 and null for any other position, and
+     * getCount always returns 1.
      */
-    public class GameListPagerAdapter extends n {
+    public class GameListPagerAdapter extends FragmentPagerAdapter {
 
         public GameListPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return gameListFragment;
@@ -107,7 +107,7 @@ public class GameListTabActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 1;
         }
     }

@@ -16,7 +16,7 @@ import com.bralerix.utils.ViewUtils2;
 import com.bralerix.widget.viewpagerindicator.IndicatorAdapter;
 import com.bralerix.widget.viewpagerindicator.IndicatorItem;
 
-public class BrisalixIndicatorAdapter extends IndicatorAdapter {
+public class BrisalixIndicatorAdapter extends IndicatorAdapter<BrisalixIndicatorAdapter.BrisalixIndicatorItem> {
 
     private Context context;
     private boolean locked;

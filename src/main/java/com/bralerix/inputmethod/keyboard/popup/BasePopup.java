@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import com.config.app.AppConfig;
+import com.common.config.AppConfig;
 import com.bralerix.application.App;
 import com.bralerix.mode.KeyboardModeManager;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
@@ -54,7 +54,7 @@ public abstract class BasePopup implements Popup {
 
         // The inflated view is reused across shows unless popupRecreate is set outside float mode,
         // in which case it is inflated again on every show.
-        if (show == null || (AppConfig.popupRecreate && !KeyboardModeManager.getInstance().isFloatMode())) {
+        if (show == null || (AppConfig.popupRecreate && !KeyboardModeManager.getInstance().isFloat())) {
             createView(parent.getContext());
         }
 
@@ -188,7 +188,7 @@ public abstract class BasePopup implements Popup {
         onViewCreated(context);
 
         if (AppConfig.popupViewFix) {
-            if (!KeyboardModeManager.getInstance().isFloatMode()) {
+            if (!KeyboardModeManager.getInstance().isFloat()) {
                 ViewUtils3.applyViewFix(App.getContext(), show);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.inputmethod.latin.utils.m;
+import com.android.inputmethod.latin.utils.InputTypeUtils;
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.application.App;
 import com.bralerix.inputmethod.analytics.EventLogger;
@@ -81,12 +81,12 @@ public class DeleteSuggestionPopup extends BasePopup implements View.OnClickList
     }
 
     /**
-     * Content type for removeWord: "phone" when m.c accepts the current input type, otherwise
+     * Content type for removeWord: "phone" when the current input type is a phone type, otherwise
      * "mail".
      */
     private String getContentType() {
         String type = "mail";
-        if (m.c(KeyboardConfig.getInstance().getInputType())) {
+        if (InputTypeUtils.isPhoneInputType(KeyboardConfig.getInstance().getInputType())) {
             type = "phone";
         }
         return type;

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.inputmethod.latin.j;
+import com.android.inputmethod.latin.SubtypeManager;
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.application.App;
 import com.bralerix.language.Language;
@@ -42,7 +42,7 @@ public class LanguageSwitchGuidePopup extends BasePopup implements View.OnClickL
                 - context.getResources().getDrawable(R.drawable.ic_language_switch_left).getIntrinsicWidth() * 2;
         // Captured once per inflation and must be non-empty, since get(0) and the modulo below
         // need at least one entry.
-        final List<Language> languages = j.a().f();
+        final List<Language> languages = SubtypeManager.getInstance().getEnabledLanguages();
         // The first label is set untruncated; later ones are fitted to textWidth with the label's
         // paint.
         language.setText(languages.get(0).getLabel());

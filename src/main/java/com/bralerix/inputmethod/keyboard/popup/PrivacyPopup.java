@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
-import com.config.app.AppConfig;
+import com.common.config.AppConfig;
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.inputmethod.analytics.EventLogger;
 import com.bralerix.inputmethod.keyboard.ui.controller.tip.TipState;

@@ -28,7 +28,7 @@ import com.bralerix.inputmethod.keyboard.internal.PunctuationUtils;
 import com.bralerix.inputmethod.keyboard.manager.KeyboardSwitcher;
 import com.bralerix.inputmethod.keyboard.manager.OrientationManager;
 import com.bralerix.inputmethod.keyboard.settings.config.FeatureConfig;
-import com.bralerix.inputmethod.keyboard.ui.view.KeyboardViewManager;
+import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
 import com.bralerix.inputmethod.keyboard.voice.VoiceInputManager;
 import com.bralerix.keyboardtheme.KeyboardTheme;
 import com.bralerix.keyboardtheme.ThemeManager;

@@ -17,12 +17,12 @@ import android.widget.Toast;
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.account.AccountInfo;
 import com.bralerix.http.AccountManager;
-import com.bralerix.inputmethod.event.EventLogger;
+import com.bralerix.inputmethod.analytics.EventLogger;
 import com.bralerix.inputmethod.keyboard.ui.board.BoardType;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
 import com.bralerix.keyboardtheme.ThemeManager;
 import com.bralerix.menu.login.LoginActivity;
-import com.bralerix.util.PermissionLogger;
+import com.bralerix.utils.PermissionLogger;
 
 import java.lang.ref.WeakReference;
 

@@ -9,8 +9,8 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.emoji.inputmethod.desi.dev.R;
-import com.bralerix.ad.holder.BigAdHolder;
-import com.bralerix.ad.listener.AdListener2;
+import com.bralerix.ad.holder.NativeAdViewHolder;
+import com.bralerix.ad.listener.AdListener;
 import com.bralerix.ad.loader.AdManager;
 import com.bralerix.ad.view.NativeAdView;
 import com.bralerix.application.App;
@@ -39,7 +39,7 @@ public class BigAdItem extends BaseAdMenuItem {
         adView = new NativeAdView(inflater.getContext());
         // scale is not computed here, and this class's createItemView ignores it.
         final View adItemView = createItemView(inflater.getContext(), scale);
-        BigAdHolder adHolder = new BigAdHolder(adItemView);
+        NativeAdViewHolder adHolder = new NativeAdViewHolder(adItemView);
         adView.setAdViewHolder(adHolder);
 
         // Set ad media source
@@ -76,7 +76,7 @@ public class BigAdItem extends BaseAdMenuItem {
             }
         });
 
-        adView.setAdListener(new AdListener2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdOpened(String adId) {
                 Bundle params = new Bundle();

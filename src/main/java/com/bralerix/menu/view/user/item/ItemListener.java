@@ -1,8 +1,8 @@
 package com.bralerix.menu.view.user.item;
 
 /**
- * Callback that receives a MenuItem through onItemReady.
+ * Callback that receives a clicked MenuItem through onItemClick.
  */
 public interface ItemListener {
-    void onItemReady(MenuItem item);
+    void onItemClick(MenuItem item);
 }

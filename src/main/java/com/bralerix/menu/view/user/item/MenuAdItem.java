@@ -24,12 +24,12 @@ import android.widget.TextView;
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.ad.config.AdItemConfig;
 import com.bralerix.ad.holder.NativeAdHolder;
-import com.bralerix.ad.listener.AdListener2;
+import com.bralerix.ad.listener.AdListener;
 import com.bralerix.ad.loader.AdManager;
 import com.bralerix.ad.view.NativeAdView;
 import com.bralerix.keyboardtheme.ThemeManager;
 import com.bralerix.manager.AnalyticsManager;
-import com.bralerix.util.LayoutUtils;
+import com.bralerix.utils.LayoutUtils;
 
 /**
  * Small menu ad. A FrameLayout wraps a NativeAdView. The loading and failed holders come from the
@@ -100,7 +100,7 @@ public class MenuAdItem extends BaseAdMenuItem {
             }
         });
 
-        adView.setAdListener(new AdListener2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdOpened(String adId) {
                 Bundle params = new Bundle();

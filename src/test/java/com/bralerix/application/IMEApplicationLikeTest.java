@@ -1,0 +1,88 @@
+package com.bralerix.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.bralerix.ad.loader.AdManager;
+import com.bralerix.inputmethod.keyboard.settings.KeyboardSettings;
+import com.bralerix.inputmethod.keyboard.ui.event.ConfigUpdateEvent;
+import com.bralerix.plugin.config.PluginConfig;
+import com.bralerix.utils.PrefUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class IMEApplicationLikeTest {
+    private ConfigUpdateEvent received;
+
+    @Subscribe
+    public void onConfig(ConfigUpdateEvent event) {
+        received = event;
+    }
+
+    @Test
+    public void startRunsToItsEnd() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        IMEApplicationLike like = IMEApplicationLike.getInstance();
+        assertSame(app, like.getApplication());
+        assertNotNull(like.getMainHandler());
+        assertSame(like.getMainHandler(), App.getMainHandler());
+        assertTrue(like.isNewUserFirstOpen());
+        assertFalse(like.isUpgradeApp());
+        assertTrue(PrefUtils.hasKey(app, "pref_first_launcher_time"));
+        assertTrue(AdManager.getInstance().isConfigReady());
+
+        EventBus.getDefault().register(this);
+        PluginConfig.getInstance().loadConfig();
+        EventBus.getDefault().unregister(this);
+        assertEquals(ConfigUpdateEvent.Type.FEATURE_CONFIG_UPDATED, received.type);
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(controller.get(), like.getTopActivity());
+        assertEquals(1, like.getActivityStartedCount());
+        controller.pause().stop();
+        assertEquals(0, like.getActivityStartedCount());
+        assertTrue(PrefUtils.hasKey(app, "pref_app_background_time"));
+        controller.destroy();
+        assertNull(like.getTopActivity());
+
+        app.onLowMemory();
+        app.onTrimMemory(80);
+    }
+
+    @Test
+    public void receiversDoTheirJobs() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INSTALL_PACKAGES);
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=store"));
+
+        KeyboardSettings.setApkThemePackage("com.theme.blue", "/data/app/blue.apk");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.theme.blue")));
+
+        app.sendBroadcast(new Intent("com.emoji.inputmethod.desi.dev").putExtra("type", "sound")
+                .putExtra("package", "com.sound.click"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("utm_source=store", PrefUtils.getString(app, "pref_install_referrer"));
+        assertNull(KeyboardSettings.getApkThemePackage());
+        assertEquals("com.sound.click", KeyboardSettings.getKeyboardKeySoundName(app, "Default"));
+    }
+}
