@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,8 @@ public class BrisalixViewTest {
 
     @Before
     public void setUp() {
+        // the view asks for a frame on every frame while it renders: frames only come with the clock
+        ShadowChoreographer.setPaused(true);
         LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
         host = (FrameLayout) ime.onCreateInputView();
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(host);
