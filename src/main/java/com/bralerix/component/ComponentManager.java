@@ -2,11 +2,13 @@ package com.bralerix.component;
 
 import android.app.Application;
 
+import com.bralerix.ad.loader.SmartLockerAdManager;
 import com.bralerix.inputmethod.keyboard.services.manager.ServiceManager;
 import com.bralerix.inputmethod.keyboard.services.manager.ServiceType;
 
 /**
- * Starts the keyboard's component services that load in the background: emoji and TalkBack state.
+ * Starts the app's components: the smart locker's ads, which follow config updates (so it starts
+ * before the plugin config loads), and the services that load emoji and TalkBack state.
  */
 public class ComponentManager {
     private static final ComponentManager instance = new ComponentManager();
@@ -22,6 +24,7 @@ public class ComponentManager {
             return;
         }
         initialized = true;
+        SmartLockerAdManager.getInstance();
         ServiceManager.getInstance().schedule(ServiceType.SERVICE_EMOJI);
         ServiceManager.getInstance().schedule(ServiceType.SERVICE_TALKBACK);
     }

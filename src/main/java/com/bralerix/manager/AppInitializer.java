@@ -3,13 +3,11 @@ package com.bralerix.manager;
 import android.content.Context;
 
 import com.android.inputmethod.latin.utils.SubtypeLocaleUtils;
-import com.bralerix.ad.loader.SmartLockerAdManager;
 import com.bralerix.application.App;
 import com.bralerix.inputmethod.keyboard.settings.KeyboardSettings;
 
 /**
- * Main-process start work that needs no service: locale names, voice input availability and the
- * smart locker's ads.
+ * Main-process start work that needs no service: locale names and voice input availability.
  */
 public final class AppInitializer {
 
@@ -21,6 +19,5 @@ public final class AppInitializer {
         SubtypeLocaleUtils.initialize(context);
         SubtypeLocaleUtils.putExtraSubtypeNames(context.getResources());
         KeyboardSettings.refreshVoiceEnabled();
-        SmartLockerAdManager.getInstance();
     }
 }

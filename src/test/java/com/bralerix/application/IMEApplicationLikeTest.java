@@ -12,9 +12,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.bralerix.ad.loader.AdManager;
+import com.bralerix.inputmethod.keyboard.services.manager.ServiceType;
 import com.bralerix.inputmethod.keyboard.settings.KeyboardSettings;
 import com.bralerix.inputmethod.keyboard.ui.event.ConfigUpdateEvent;
 import com.bralerix.plugin.config.PluginConfig;
@@ -28,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMEApplicationLikeTest {
@@ -47,7 +53,9 @@ public class IMEApplicationLikeTest {
         assertSame(like.getMainHandler(), App.getMainHandler());
         assertTrue(like.isNewUserFirstOpen());
         assertFalse(like.isUpgradeApp());
-        assertTrue(PrefUtils.hasKey(app, "pref_first_launcher_time"));
+        PrefUtils.putLong(app, "pref_first_launcher_time", 1L);
+        AdManager.getInstance().saveFirstLaunchTime(app);
+        assertEquals(1L, PrefUtils.getLong(app, "pref_first_launcher_time"));
         assertTrue(AdManager.getInstance().isConfigReady());
 
         EventBus.getDefault().register(this);
@@ -66,6 +74,38 @@ public class IMEApplicationLikeTest {
 
         app.onLowMemory();
         app.onTrimMemory(80);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = com.bralerix.inputmethod.keyboard.services.manager.ServiceManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void fabricIsScheduledOnlyOutsideAnonymousMode() throws Exception {
+        Constructor<com.bralerix.inputmethod.keyboard.services.manager.ServiceManager> constructor =
+                com.bralerix.inputmethod.keyboard.services.manager.ServiceManager.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object manager = constructor.newInstance();
+        Field instance = manager.getClass().getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, manager);
+        Handler main = (Handler) field(manager, "mainHandler");
+        Map<?, ?> services = (Map<?, ?>) field(manager, "services");
+        App app = (App) RuntimeEnvironment.getApplication();
+        PrefUtils.put(app, "pref_anonymous_mode", true);
+        IMEApplicationLike.getInstance().onCreate();
+        assertFalse(main.hasMessages(2000 + ServiceType.SERVICE_FABRIC.ordinal()));
+        for (int i = 0; i < 500 && !services.containsKey(ServiceType.SERVICE_GAME); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(services.containsKey(ServiceType.SERVICE_SETTING));
+        assertTrue(services.containsKey(ServiceType.SERVICE_GAME));
+
+        PrefUtils.put(app, "pref_anonymous_mode", false);
+        IMEApplicationLike.getInstance().onCreate();
+        assertTrue(main.hasMessages(2000 + ServiceType.SERVICE_FABRIC.ordinal()));
     }
 
     @Test

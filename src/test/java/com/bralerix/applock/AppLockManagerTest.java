@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -53,8 +55,9 @@ public class AppLockManagerTest {
     }
 
     @Test
-    public void lockedAppEditorOpensLockScreenUntilExempted() {
-        AppLockManager.getInstance().getLockedPackageNames().add("com.whatsapp");
+    public void lockedAppEditorOpensLockScreenUntilExempted() throws Exception {
+        installLauncherApp("com.whatsapp", "com.whatsapp.Main");
+        scan();
         startEditor("com.whatsapp");
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(PatternLockActivity.class.getName(), lock.getComponent().getClassName());
@@ -195,6 +198,7 @@ public class AppLockManagerTest {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = packageName;
             packageManager.installPackage(info);
+            packageManager.setApplicationIcon(packageName, new ColorDrawable(Color.GRAY));
         }
         packageManager.addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.android.inputmethod.latin.LatinIME;
 import com.brisalix.service.ModelDownloadService;
 import com.brisalix.ui.indicator.BrisalixIndicatorAdapter;
+import com.bralerix.ad.loader.AdManager;
 import com.bralerix.download.DownloadTaskManager;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
 import com.bralerix.inputmethod.keyboard.ui.model.PanelType;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +65,9 @@ public class BrisalixViewTest {
         LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
         host = (FrameLayout) ime.onCreateInputView();
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(host);
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -85,8 +91,7 @@ public class BrisalixViewTest {
         showPanel();
         idle(400);
         assertNotNull(host.findViewById(R.id.brisalixView));
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         idle(200);
         assertNull(host.findViewById(R.id.brisalixView));
     }
@@ -190,6 +195,22 @@ public class BrisalixViewTest {
         assertFalse(new File(context().getFilesDir(), "models/126.pack").exists());
     }
 
+    @Test
+    public void anAdGatesTheDownloadWhenAdsAreOn() {
+        AdManager.getInstance().saveFirstLaunchTime(context());
+        AdManager.getInstance().loadConfig(context());
+        showPanel();
+        clickItem(1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        TextView prompt = (TextView) host.getChildAt(host.getChildCount() - 1);
+        assertEquals(context().getString(R.string.brisalix_ad_prompt), prompt.getText().toString());
+        // the ad is not filled, so a placeholder waits for it in place of the prompt
+        prompt.performClick();
+        TextView waiting = (TextView) host.getChildAt(host.getChildCount() - 1);
+        assertEquals(context().getString(R.string.brisalix_ad_loading), waiting.getText().toString());
+        assertNull(prompt.getParent());
+    }
+
     private void showPanel() {
         KeyboardViewManager.showPanel(PanelType.POP_BRISALIX);
         view = host.findViewById(R.id.brisalixView);
@@ -231,7 +252,14 @@ public class BrisalixViewTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Moves the clock in frame-sized steps, so that chained delays run as they would in time,
+     * plus one more frame: until the view's next frame, a layout barrier holds back messages.
+     */
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t <= millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

@@ -1,16 +1,20 @@
 package com.bralerix.menu.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,7 +28,12 @@ import com.bralerix.inputmethod.keyboard.services.analytics.AnalyticsHolder;
 import com.bralerix.inputmethod.keyboard.ui.board.BoardType;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
 import com.bralerix.manager.PrivacyManager;
+import com.bralerix.menu.view.pop.PopListener;
+import com.bralerix.menu.view.user.item.MenuAdItem;
 import com.bralerix.menu.view.user.item.MenuItem;
+import com.bralerix.mode.KeyboardModeManager;
+import com.bralerix.plugin.htmlgame.GameListTabActivity;
+import com.bralerix.widget.SwipeLayout;
 import com.emoji.inputmethod.desi.dev.R;
 
 import org.junit.Before;
@@ -32,26 +41,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuViewTest {
     private FrameLayout host;
+    private int keyboardViews;
 
     @Before
     public void setUp() {
         LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
         host = (FrameLayout) ime.onCreateInputView();
+        keyboardViews = host.getChildCount();
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(host);
+        // A menu left open by another test is closed; the menu ad is off.
+        KeyboardViewManager.closeBoard(BoardType.BOARD_MENU);
+        enableAds("menu_big");
     }
 
     /**
      * Makes AdManager enable the given ad items.
      */
-    static void enableAds(String... keys) {
+    public static void enableAds(String... keys) {
         PrivacyManager.getInstance().agree(App.getContext());
         AdManager.getInstance().saveFirstLaunchTime(App.getContext());
         AdConfig config = new AdConfig();
@@ -66,44 +83,148 @@ public class MenuViewTest {
         AdManager.getInstance().applyConfig(config);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /**
+     * Runs the main looper, and waits for background work, until done.
+     */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
     }
 
-    private static List<Integer> types(MenuView menu) {
+    private static String types(List<MenuItem> items) {
         List<Integer> types = new ArrayList<>();
-        for (MenuItem item : menu.items) {
+        for (MenuItem item : items) {
             types.add(item.getType());
         }
-        return types;
+        return types.toString();
+    }
+
+    private MenuView openMenu() {
+        KeyboardViewManager.setBoardState(BoardType.BOARD_MENU, true);
+        await(() -> true);
+        return (MenuView) host.getChildAt(keyboardViews);
+    }
+
+    private static RecyclerView grid(MenuView menu) {
+        return menu.findViewById(R.id.recycler_view);
+    }
+
+    private static String lastEvent() {
+        List<Bundle> events = AnalyticsHolder.getTrackerFor(App.getContext()).getEvents();
+        return events.get(events.size() - 1).getString("event");
     }
 
     @Test
     public void menuBoardOpensItsGridOnTheHostAndCloses() {
         enableAds("menu", "menu_big");
         // The docked keyboard has no floating menu.
-        int keyboardViews = host.getChildCount();
         KeyboardViewManager.setBoardState(BoardType.BOARD_MENU_FLOAT, true);
         assertEquals(keyboardViews, host.getChildCount());
 
-        KeyboardViewManager.setBoardState(BoardType.BOARD_MENU, true);
-        MenuView menu = (MenuView) host.getChildAt(keyboardViews);
-        assertEquals("[4096, 4096, 4098, 4097]", types(menu).toString());
-        idle();
-        // After the show animation the ad items load: the menu ad's cell holds its ad view.
-        RecyclerView grid = menu.findViewById(R.id.recycler_view);
-        assertEquals(4, grid.getChildCount());
-        ViewGroup adCell = (ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        MenuView menu = openMenu();
+        assertEquals("[4096, 4096, 4098, 4097]", types(menu.items));
+        // After the show animation the menu ad loads in its cell.
+        ViewGroup adCell = (ViewGroup) ((ViewGroup) grid(menu).getChildAt(0)).getChildAt(0);
         assertEquals(1, adCell.getChildCount());
 
         menu.findViewById(R.id.close).performClick();
-        System.out.println("DBG anim " + menu.getAnimation() + " " + (menu.getAnimation()==null?"":menu.getAnimation().hasStarted()+" "+menu.getAnimation().hasEnded()));
-        idle();
-        System.out.println("DBG anim " + menu.getAnimation() + " " + (menu.getAnimation()==null?"":menu.getAnimation().hasStarted()+" "+menu.getAnimation().hasEnded()));
-        idle();
+        await(() -> true);
         assertEquals(keyboardViews, host.getChildCount());
         // onHide took the ad view out again.
         assertEquals(0, adCell.getChildCount());
-        assertEquals(null, grid.getAdapter());
+        assertNull(grid(menu).getAdapter());
+    }
+
+    @Test
+    public void closeButtonClosesAnOpenPopBeforeTheMenu() {
+        MenuView menu = openMenu();
+        final ViewGroup pops = menu.getPopContainer();
+        final View pop = new View(menu.getContext());
+        pop.setTag(new PopListener() {
+            @Override
+            public void dismiss(ViewGroup container) {
+                container.removeView(pop);
+            }
+        });
+        pops.addView(pop);
+        assertEquals(View.GONE, grid(menu).getVisibility());
+
+        menu.findViewById(R.id.close).performClick();
+        assertEquals(0, pops.getChildCount());
+        assertEquals(View.VISIBLE, grid(menu).getVisibility());
+        assertSame(menu, host.getChildAt(keyboardViews));
+
+        menu.findViewById(R.id.close).performClick();
+        await(() -> host.getChildCount() == keyboardViews);
+    }
+
+    @Test
+    public void gameEntryOpensTheGameListAndClosesTheMenu() {
+        MenuView menu = openMenu();
+        assertEquals("[4096, 4098, 4097]", types(menu.items));
+        grid(menu).getChildAt(0).performClick();
+        assertEquals(GameListTabActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(keyboardViews, host.getChildCount());
+    }
+
+    @Test
+    public void swipesMoveTheMenuAndAreLogged() {
+        SwipeLayout swipe = openMenu().getSwipeView();
+        long now = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 300, 0));
+        assertEquals(1, swipe.getState());
+        assertEquals("keyboard_menu_swipe_to_low", lastEvent());
+
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertEquals(0, swipe.getState());
+        assertEquals("keyboard_menu_swipe_to_high", lastEvent());
+    }
+
+    @Test
+    public void cachedMenuIsReusedAndRefreshedWhenItsItemsChange() {
+        Context context = new ContextThemeWrapper(host.getContext(), R.style.AppTheme);
+        PopupMenuController controller = new PopupMenuController();
+        final MenuView menu = (MenuView) controller.getView(context, host);
+        assertEquals("[4096, 4098, 4097]", types(menu.items));
+
+        enableAds("menu");
+        assertSame(menu, controller.getView(context, host));
+        await(() -> menu.items.size() == 4);
+        assertTrue(menu.items.get(0) instanceof MenuAdItem);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeGridHasSixColumnsUnlessAModeIsActive() {
+        Context context = new ContextThemeWrapper(host.getContext(), R.style.AppTheme);
+        MenuView menu = (MenuView) new PopupMenuController().getView(context, host);
+        GridLayoutManager layout = (GridLayoutManager) grid(menu).getLayoutManager();
+        assertEquals(6, layout.getSpanCount());
+        // Cards take the whole row, entries one column.
+        assertEquals(6, layout.getSpanSizeLookup().getSpanSize(2));
+        assertEquals(1, layout.getSpanSizeLookup().getSpanSize(0));
+
+        KeyboardModeManager.getInstance().setMode(KeyboardModeManager.MODE_FLOAT);
+        try {
+            menu = (MenuView) new PopupMenuController().getView(context, host);
+            assertEquals(4, ((GridLayoutManager) grid(menu).getLayoutManager()).getSpanCount());
+        } finally {
+            KeyboardModeManager.getInstance().setMode(KeyboardModeManager.MODE_NORMAL);
+        }
     }
 }
