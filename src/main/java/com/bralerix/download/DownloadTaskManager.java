@@ -30,8 +30,8 @@ public class DownloadTaskManager {
     }
 
     public static class Task {
-        public final String url;
-        public final File file;
+        final String url;
+        final File file;
 
         Task(String url, File file) {
             this.url = url;

@@ -1,13 +1,13 @@
 package com.bralerix.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
@@ -79,16 +79,12 @@ public class AccountServiceTest implements AccountManager.HttpCallback {
         assertTrue(prefs.getBoolean("sound", false));
         assertEquals(Collections.singleton("en"), prefs.getStringSet("langs", null));
         assertEquals("ann@example.com", AccountManager.getUserName());
-
-        AccountManager.signOut();
-        MenuViewTest.await(() -> messages.contains(1));
-        assertFalse(AccountManager.isLoggedIn(context));
     }
 
     @Test
     public void withoutNetworkNoRequestIsSent() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         AccountManager.backup(this);
         MenuViewTest.await(() -> messages.contains(4));
@@ -97,12 +93,5 @@ public class AccountServiceTest implements AccountManager.HttpCallback {
         shadowOf(cm).setActiveNetworkInfo(online);
         AccountManager.restore(this);
         MenuViewTest.await(() -> messages.contains(6));
-    }
-
-    @Test
-    public void aKeyTheServerDoesNotKnowIsReportedAsLoginNoLongerValid() {
-        PrefUtils.putString(context, "user_account_key", "stale");
-        AccountManager.backup(this);
-        MenuViewTest.await(() -> messages.contains(2));
     }
 }

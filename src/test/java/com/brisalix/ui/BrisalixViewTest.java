@@ -26,10 +26,12 @@ import com.brisalix.service.ModelDownloadService;
 import com.brisalix.ui.indicator.BrisalixIndicatorAdapter;
 import com.bralerix.ad.loader.AdManager;
 import com.bralerix.download.DownloadTaskManager;
+import com.bralerix.manager.PrivacyManager;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
 import com.bralerix.inputmethod.keyboard.ui.model.PanelType;
 import com.common.config.AppConfig;
 import com.emoji.inputmethod.desi.dev.R;
+import com.kikatech.config.RemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +77,7 @@ public class BrisalixViewTest {
     public void tearDown() {
         AppConfig.brisalixMultiModel = false;
         AppConfig.brisalixModelUrl = "";
+        RemoteConfig.getInstance().setValue("brisalix_model_list", "");
     }
 
     @Test
@@ -136,6 +139,7 @@ public class BrisalixViewTest {
         Object cameraSettings = field(view, "cameraSettings");
         assertFalse((Boolean) cameraSettings.getClass().getMethod("isOpened").invoke(cameraSettings));
         assertNull(field(view, "mediaPlayer"));
+        assertNull(field(field(field(view, "renderer"), "hook"), "recordListener"));
         assertNull(field(view, "receiver"));
     }
 
@@ -160,6 +164,8 @@ public class BrisalixViewTest {
         try (FileWriter out = new FileWriter(server.newFile("brisalix_dog.pack"))) {
             out.write("dog");
         }
+        RemoteConfig.getInstance().setValue("brisalix_model_list",
+                "{\"items\":[{\"id\":\"140\",\"icon\":\"fox.png\",\"packName\":\"brisalix_fox.pack\"}]}");
         showPanel();
         BrisalixIndicatorAdapter adapter = (BrisalixIndicatorAdapter) field(view, "adapter");
         // five bundled models, then the default list without the bundled id 124
@@ -181,6 +187,13 @@ public class BrisalixViewTest {
 
         clickItem(5);
         assertEquals(pack.getPath(), modelPath());
+
+        // the remote list was cached on the first show and is listed from then on
+        KeyboardViewManager.showPanel(PanelType.POP_BRISALIX);
+        showPanel();
+        adapter = (BrisalixIndicatorAdapter) field(view, "adapter");
+        assertEquals(6, adapter.getItemCount());
+        assertEquals("140", adapter.getItemData(5).packName);
     }
 
     @Test
@@ -197,6 +210,7 @@ public class BrisalixViewTest {
 
     @Test
     public void anAdGatesTheDownloadWhenAdsAreOn() {
+        PrivacyManager.getInstance().agree(context());
         AdManager.getInstance().saveFirstLaunchTime(context());
         AdManager.getInstance().loadConfig(context());
         showPanel();

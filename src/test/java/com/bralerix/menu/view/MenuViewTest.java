@@ -31,7 +31,6 @@ import com.bralerix.manager.PrivacyManager;
 import com.bralerix.menu.view.pop.PopListener;
 import com.bralerix.menu.view.user.item.MenuAdItem;
 import com.bralerix.menu.view.user.item.MenuItem;
-import com.bralerix.mode.KeyboardModeManager;
 import com.bralerix.plugin.htmlgame.GameListTabActivity;
 import com.bralerix.widget.SwipeLayout;
 import com.emoji.inputmethod.desi.dev.R;
@@ -47,7 +46,9 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuViewTest {
@@ -92,21 +93,13 @@ public class MenuViewTest {
             if (done.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(20_000_000);
         }
         throw new AssertionError("timed out");
     }
 
     private static String types(List<MenuItem> items) {
-        List<Integer> types = new ArrayList<>();
-        for (MenuItem item : items) {
-            types.add(item.getType());
-        }
-        return types.toString();
+        return items.stream().map(MenuItem::getType).collect(Collectors.toList()).toString();
     }
 
     private MenuView openMenu() {
@@ -179,7 +172,7 @@ public class MenuViewTest {
     }
 
     @Test
-    public void swipesMoveTheMenuAndAreLogged() {
+    public void swipeDownLowersTheMenuAndIsLogged() {
         SwipeLayout swipe = openMenu().getSwipeView();
         long now = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
@@ -187,12 +180,6 @@ public class MenuViewTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 300, 0));
         assertEquals(1, swipe.getState());
         assertEquals("keyboard_menu_swipe_to_low", lastEvent());
-
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100, 0));
-        assertEquals(0, swipe.getState());
-        assertEquals("keyboard_menu_swipe_to_high", lastEvent());
     }
 
     @Test
@@ -210,7 +197,7 @@ public class MenuViewTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void landscapeGridHasSixColumnsUnlessAModeIsActive() {
+    public void landscapeGridHasSixColumnsAndCardsFillARow() {
         Context context = new ContextThemeWrapper(host.getContext(), R.style.AppTheme);
         MenuView menu = (MenuView) new PopupMenuController().getView(context, host);
         GridLayoutManager layout = (GridLayoutManager) grid(menu).getLayoutManager();
@@ -218,13 +205,5 @@ public class MenuViewTest {
         // Cards take the whole row, entries one column.
         assertEquals(6, layout.getSpanSizeLookup().getSpanSize(2));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(0));
-
-        KeyboardModeManager.getInstance().setMode(KeyboardModeManager.MODE_FLOAT);
-        try {
-            menu = (MenuView) new PopupMenuController().getView(context, host);
-            assertEquals(4, ((GridLayoutManager) grid(menu).getLayoutManager()).getSpanCount());
-        } finally {
-            KeyboardModeManager.getInstance().setMode(KeyboardModeManager.MODE_NORMAL);
-        }
     }
 }

@@ -3,8 +3,8 @@ package com.bralerix.inputmethod.keyboard.ui.model;
 import com.emoji.inputmethod.desi.dev.R;
 
 /**
- * Panels the keyboard can show on its host view, with their layouts; a board without a layout of
- * its own (0) is the keyboard itself.
+ * Panels the keyboard can show on its host view, with their layouts. The emoji board has none
+ * here: showing it only takes the shown panel off.
  */
 public enum PanelType {
     BOARD_EMOJI(0),

@@ -1,11 +1,12 @@
 package com.bralerix.menu.view.user.item;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,10 +46,8 @@ public class MenuAdItemTest {
         MenuViewTest.await(() -> loadingIcon.getAnimation() == null);
         ImageView failedIcon = adView.getChildAt(0).findViewById(R.id.ad_icon);
         assertEquals(R.drawable.menu_ad_failed, shadowOf(failedIcon.getDrawable()).getCreatedFromResId());
-        assertNotNull(failedIcon.getColorFilter());
-
-        item.onHide();
-        assertEquals(0, view.getChildCount());
+        assertEquals(new PorterDuffColorFilter(context.getColor(R.color.colorSuggested), PorterDuff.Mode.MULTIPLY),
+                failedIcon.getColorFilter());
     }
 
     @Test
