@@ -61,7 +61,11 @@ public class BrisalixViewTest {
     private BrisalixView view;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a download left by an earlier test would never finish: its result was posted to that test's looper
+        Field downloads = DownloadTaskManager.class.getDeclaredField("instance");
+        downloads.setAccessible(true);
+        downloads.set(null, null);
         // the view asks for a frame on every frame while it renders: frames only come with the clock
         ShadowChoreographer.setPaused(true);
         LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
