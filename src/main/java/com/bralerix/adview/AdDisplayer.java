@@ -1,8 +1,12 @@
 package com.bralerix.adview;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.emoji.inputmethod.desi.dev.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,5 +45,18 @@ public class AdDisplayer {
 
     boolean isShowing(Ad ad) {
         return shown.containsKey(ad);
+    }
+
+    /**
+     * A full-size prompt with the given text that runs click when tapped.
+     */
+    static View createPrompt(Context context, int text, View.OnClickListener click) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundResource(R.color.brisalix_ad_background);
+        view.setTextColor(context.getResources().getColor(R.color.brisalix_ad_text));
+        view.setText(text);
+        view.setOnClickListener(click);
+        return view;
     }
 }
