@@ -14,7 +14,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Koala {
     private final KoalaConfig config;
     private final List<Bundle> events = new CopyOnWriteArrayList<>();
-    private volatile String advertisingId;
 
     public Koala(final Context context, KoalaConfig config) {
         this.config = config;
@@ -23,7 +22,7 @@ public class Koala {
             KoalaExecutor.execute(config.getThreadMode(), new Runnable() {
                 @Override
                 public void run() {
-                    advertisingId = provider.getAdvertisingId(context);
+                    provider.getAdvertisingId(context);
                 }
             });
         }
@@ -49,9 +48,5 @@ public class Koala {
 
     public KoalaConfig getConfig() {
         return config;
-    }
-
-    public String getAdvertisingId() {
-        return advertisingId;
     }
 }

@@ -2,20 +2,16 @@
 package com.locker.ads.sdk;
 
 public final class AdSpec {
-    final String unitId;
     final AdListener listener;
 
-    private AdSpec(String unitId, AdListener listener) {
-        this.unitId = unitId;
+    private AdSpec(AdListener listener) {
         this.listener = listener;
     }
 
     public static final class AdSpecBuilder {
-        private String unitId;
         private AdListener listener;
 
         public AdSpecBuilder setUnitId(String unitId) {
-            this.unitId = unitId;
             return this;
         }
 
@@ -29,7 +25,7 @@ public final class AdSpec {
         }
 
         public AdSpec build() {
-            return new AdSpec(unitId, listener);
+            return new AdSpec(listener);
         }
     }
 }

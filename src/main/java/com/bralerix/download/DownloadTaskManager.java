@@ -3,6 +3,8 @@ package com.bralerix.download;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bralerix.utils.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -82,11 +84,7 @@ public class DownloadTaskManager {
         File temp = new File(task.file.getPath() + ".tmp");
         temp.getParentFile().mkdirs();
         try (InputStream in = new URL(task.url).openStream(); OutputStream out = new FileOutputStream(temp)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            IoUtils.copy(in, out);
         } catch (IOException e) {
             temp.delete();
             return false;

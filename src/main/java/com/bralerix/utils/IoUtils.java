@@ -7,6 +7,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * File and stream helpers.
@@ -24,6 +25,17 @@ public final class IoUtils {
             closeable.close();
         } catch (Exception ignored) {
             // nothing left to do with a stream that fails to close
+        }
+    }
+
+    /**
+     * Copies in to out up to the end of in; neither is closed.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
         }
     }
 

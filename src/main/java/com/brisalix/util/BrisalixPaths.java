@@ -32,21 +32,10 @@ public class BrisalixPaths {
         }
         File file = new File(root, packName);
         if (!file.exists()) {
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = context.getAssets().open(packName);
-                out = new FileOutputStream(file);
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+            try (InputStream in = context.getAssets().open(packName); OutputStream out = new FileOutputStream(file)) {
+                IoUtils.copy(in, out);
             } catch (IOException e) {
                 file.delete();
-            } finally {
-                IoUtils.closeQuietly(in);
-                IoUtils.closeQuietly(out);
             }
         }
         return file.getPath();

@@ -95,7 +95,9 @@ public class IMEApplicationLikeTest {
         Map<?, ?> services = (Map<?, ?>) field(manager, "services");
         App app = (App) RuntimeEnvironment.getApplication();
         PrefUtils.put(app, "pref_anonymous_mode", true);
+        PrefUtils.put(app, "pref_app_version_code", 1);
         IMEApplicationLike.getInstance().onCreate();
+        assertTrue(IMEApplicationLike.getInstance().isUpgradeApp());
         assertFalse(main.hasMessages(2000 + ServiceType.SERVICE_FABRIC.ordinal()));
         for (int i = 0; i < 500 && !services.containsKey(ServiceType.SERVICE_GAME); i++) {
             Thread.sleep(10);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.brisalix.service.ModelDownloadService;
+import com.brisalix.ui.camera.CameraSettings;
 import com.brisalix.ui.indicator.BrisalixIndicatorAdapter;
 import com.bralerix.ad.loader.AdManager;
 import com.bralerix.download.DownloadTaskManager;
@@ -62,10 +63,13 @@ public class BrisalixViewTest {
 
     @Before
     public void setUp() throws Exception {
-        // a download left by an earlier test would never finish: its result was posted to that test's looper
-        Field downloads = DownloadTaskManager.class.getDeclaredField("instance");
-        downloads.setAccessible(true);
-        downloads.set(null, null);
+        // a download left by an earlier test would never finish (its result was posted to that
+        // test's looper), and an ad config loaded by an earlier test would gate every download
+        for (Class<?> owner : new Class<?>[] {DownloadTaskManager.class, AdManager.class}) {
+            Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         // the view asks for a frame on every frame while it renders: frames only come with the clock
         ShadowChoreographer.setPaused(true);
         LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
@@ -85,10 +89,13 @@ public class BrisalixViewTest {
     }
 
     @Test
-    public void panelTogglesClosesAndLeavesWhenOffline() {
+    public void panelTogglesClosesAndLeavesWhenOffline() throws Exception {
         showPanel();
+        CameraSettings camera = (CameraSettings) field(view, "cameraSettings");
+        assertTrue(camera.isOpened());
         KeyboardViewManager.showPanel(PanelType.POP_BRISALIX);
         assertNull(host.findViewById(R.id.brisalixView));
+        assertFalse(camera.isOpened());
 
         showPanel();
         view.findViewById(R.id.btn_close).performClick();
@@ -135,16 +142,16 @@ public class BrisalixViewTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(uri.toString().endsWith(videos[0].getName()));
 
-        view.findViewById(R.id.del_record).performClick();
-        assertFalse(new File(context().getFilesDir(), "videos").exists());
-        assertEquals(context().getString(R.string.del_record), ShadowToast.getTextOfLatestToast());
-
+        assertNotNull(field(view, "mediaPlayer"));
         KeyboardViewManager.showPanel(PanelType.POP_BRISALIX);
-        Object cameraSettings = field(view, "cameraSettings");
-        assertFalse((Boolean) cameraSettings.getClass().getMethod("isOpened").invoke(cameraSettings));
         assertNull(field(view, "mediaPlayer"));
         assertNull(field(field(field(view, "renderer"), "hook"), "recordListener"));
         assertNull(field(view, "receiver"));
+
+        showPanel();
+        view.findViewById(R.id.del_record).performClick();
+        assertFalse(new File(context().getFilesDir(), "videos").exists());
+        assertEquals(context().getString(R.string.del_record), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

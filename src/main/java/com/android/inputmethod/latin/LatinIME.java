@@ -1,19 +1,25 @@
 package com.android.inputmethod.latin;
 
 import android.inputmethodservice.InputMethodService;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import com.android.inputmethod.latin.utils.DeviceOverrideUtils;
 import com.bralerix.applock.AppLockManager;
 import com.bralerix.inputmethod.keyboard.config.KeyboardConfig;
 import com.bralerix.inputmethod.keyboard.manager.KeyboardSwitcher;
 import com.bralerix.inputmethod.keyboard.services.manager.ServiceManager;
 import com.bralerix.inputmethod.keyboard.services.manager.ServiceType;
 import com.bralerix.inputmethod.keyboard.settings.KeyboardSettings;
+import com.bralerix.inputmethod.keyboard.ui.board.BoardType;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
+import com.bralerix.mode.KeyboardModeManager;
+import com.emoji.inputmethod.desi.dev.R;
 
 /**
  * The keyboard service.
@@ -67,6 +73,20 @@ public class LatinIME extends InputMethodService {
     public View onCreateInputView() {
         final FrameLayout hostView = new FrameLayout(this);
         hostView.addView(new KeyboardView(this));
+        // The menu key opens the keyboard menu over the keys and closes it again.
+        final ImageView menuKey = new ImageView(this);
+        menuKey.setId(R.id.menu_key);
+        menuKey.setImageResource(R.drawable.menu_logo);
+        menuKey.setContentDescription(getString(R.string.menu_title));
+        menuKey.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                KeyboardViewManager.setBoardState(BoardType.BOARD_MENU, true);
+                KeyboardViewManager.setBoardState(BoardType.BOARD_MENU_FLOAT, true);
+            }
+        });
+        final int keySize = getResources().getDimensionPixelSize(R.dimen.menu_tab_height);
+        hostView.addView(menuKey, new FrameLayout.LayoutParams(keySize, keySize, Gravity.TOP | Gravity.START));
         KeyboardViewManager.setHostView(hostView);
         return hostView;
     }
@@ -80,12 +100,15 @@ public class LatinIME extends InputMethodService {
 
     /**
      * Loads the keyboard for the editor and drops the cached settings, so they are read again
-     * for it.
+     * for it; the keyboard floats when the float setting of the orientation is on.
      */
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
         KeyboardSwitcher.getInstance().loadKeyboard(info);
-        ServiceManager.<KeyboardSettings>getService(ServiceType.SERVICE_SETTING).reset();
+        final KeyboardSettings settings = ServiceManager.getService(ServiceType.SERVICE_SETTING);
+        settings.reset();
+        KeyboardModeManager.getInstance().setMode(settings.isFloatKeyboard(DeviceOverrideUtils.isPortrait(this))
+                ? KeyboardModeManager.MODE_FLOAT : KeyboardModeManager.MODE_NORMAL);
     }
 }

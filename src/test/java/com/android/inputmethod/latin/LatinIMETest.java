@@ -16,6 +16,7 @@ import com.bralerix.inputmethod.keyboard.services.manager.ServiceManager;
 import com.bralerix.inputmethod.keyboard.services.manager.ServiceType;
 import com.bralerix.inputmethod.keyboard.settings.KeyboardSettings;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
+import com.bralerix.mode.KeyboardModeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class LatinIMETest {
         // A phone field takes no suggestions, so neither the strip nor voice input is offered.
         assertTrue(settings.isSuggestionStripHidden());
         assertFalse(settings.isVoiceInputAvailable(phone));
+        assertFalse(KeyboardModeManager.getInstance().isFloat());
+        settings.setFloatKeyboardMode(true, true);
+        ime.onStartInputView(phone, true);
+        assertTrue(KeyboardModeManager.getInstance().isFloat());
+        settings.setFloatKeyboardMode(false, true);
+        KeyboardModeManager.getInstance().setMode(KeyboardModeManager.MODE_NORMAL);
 
         ime.getInputManager().hideSoftInput(0, null);
         controller.destroy();

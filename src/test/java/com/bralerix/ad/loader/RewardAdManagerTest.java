@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.bralerix.ad.config.AdConfig;
-import com.bralerix.ad.config.AdItemConfig;
 import com.bralerix.application.App;
-import com.bralerix.manager.PrivacyManager;
+import com.bralerix.menu.view.MenuViewTest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -34,8 +32,7 @@ public class RewardAdManagerTest {
     @Before
     public void setUp() {
         context = App.getContext();
-        AdManager.getInstance().saveFirstLaunchTime(context);
-        enableKeys("brisalix_model_download_video", "brisalix_model_download_interstitial");
+        MenuViewTest.enableAds("brisalix_model_download_video", "brisalix_model_download_interstitial");
     }
 
     @After
@@ -64,7 +61,7 @@ public class RewardAdManagerTest {
     @Test
     public void otherValuesOrADisabledKeyLoadNothing() {
         preload("2");
-        enableKeys("brisalix_model_download_interstitial");
+        MenuViewTest.enableAds("brisalix_model_download_interstitial");
         preload("0");
         assertEquals("[]", recorder.events.toString());
     }
@@ -75,21 +72,6 @@ public class RewardAdManagerTest {
         manager.preload(context, recorder, recorder);
         shadowOf(Looper.getMainLooper()).idle();
         return manager;
-    }
-
-    /** Accepts privacy and turns AdMob on with one type-1 item for each key. */
-    public static void enableKeys(String... keys) {
-        PrivacyManager.getInstance().agree(App.getContext());
-        AdConfig config = new AdConfig();
-        config.flags = 1;
-        config.items = new ArrayList<>();
-        for (String key : keys) {
-            AdItemConfig item = new AdItemConfig();
-            item.key = key;
-            item.type = 1;
-            config.items.add(item);
-        }
-        AdManager.getInstance().applyConfig(config);
     }
 
     private static class Recorder extends AdListener implements RewardedVideoAdListener {

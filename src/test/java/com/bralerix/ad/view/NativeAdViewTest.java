@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.bralerix.ad.callback.AdCallback;
 import com.bralerix.ad.holder.NativeAdViewHolder;
 import com.bralerix.ad.listener.AdListener;
-import com.bralerix.ad.loader.RewardAdManagerTest;
 import com.bralerix.ad.model.AdData;
 import com.bralerix.application.App;
 import com.bralerix.inputmethod.keyboard.services.analytics.AnalyticsHolder;
+import com.bralerix.menu.view.MenuViewTest;
 import com.emoji.inputmethod.desi.dev.R;
 
 import org.junit.Before;
@@ -84,7 +84,7 @@ public class NativeAdViewTest {
 
     @Test
     public void loadShowsLoadingThenFailedHolderWhenNoAdIsFilled() {
-        RewardAdManagerTest.enableKeys("menu");
+        MenuViewTest.enableAds("menu");
 
         View loading = new View(activity);
         View failed = new View(activity);

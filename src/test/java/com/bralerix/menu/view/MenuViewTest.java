@@ -28,6 +28,7 @@ import com.bralerix.inputmethod.keyboard.services.analytics.AnalyticsHolder;
 import com.bralerix.inputmethod.keyboard.ui.board.BoardType;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
 import com.bralerix.manager.PrivacyManager;
+import com.bralerix.mode.KeyboardModeManager;
 import com.bralerix.menu.view.pop.PopListener;
 import com.bralerix.menu.view.user.item.MenuAdItem;
 import com.bralerix.menu.view.user.item.MenuItem;
@@ -103,7 +104,7 @@ public class MenuViewTest {
     }
 
     private MenuView openMenu() {
-        KeyboardViewManager.setBoardState(BoardType.BOARD_MENU, true);
+        host.findViewById(R.id.menu_key).performClick();
         await(() -> true);
         return (MenuView) host.getChildAt(keyboardViews);
     }
@@ -136,6 +137,18 @@ public class MenuViewTest {
         // onHide took the ad view out again.
         assertEquals(0, adCell.getChildCount());
         assertNull(grid(menu).getAdapter());
+    }
+
+    @Test
+    public void floatingKeyboardOpensAndClosesItsFloatMenu() {
+        KeyboardModeManager.getInstance().setMode(KeyboardModeManager.MODE_FLOAT);
+        try {
+            assertSame(openMenu().getParent(), host);
+            KeyboardViewManager.closeBoard(BoardType.BOARD_MENU_FLOAT);
+            assertEquals(keyboardViews, host.getChildCount());
+        } finally {
+            KeyboardModeManager.getInstance().setMode(KeyboardModeManager.MODE_NORMAL);
+        }
     }
 
     @Test

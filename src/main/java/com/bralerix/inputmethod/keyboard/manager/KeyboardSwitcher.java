@@ -2,8 +2,6 @@ package com.bralerix.inputmethod.keyboard.manager;
 
 import android.view.inputmethod.EditorInfo;
 
-import com.emoji.inputmethod.desi.dev.R;
-
 /**
  * Keeps the keyboard loaded for the current editor.
  */
@@ -27,18 +25,16 @@ public final class KeyboardSwitcher {
     }
 
     public void loadKeyboard(EditorInfo editorInfo) {
-        keyboard = new Keyboard(R.xml.kbd_qwerty, editorInfo);
+        keyboard = new Keyboard(editorInfo);
     }
 
     /**
-     * A keyboard layout and the editor it was loaded for.
+     * The keyboard loaded for an editor.
      */
     public static final class Keyboard {
-        public final int layoutId;
         public final EditorInfo editorInfo;
 
-        Keyboard(int layoutId, EditorInfo editorInfo) {
-            this.layoutId = layoutId;
+        Keyboard(EditorInfo editorInfo) {
             this.editorInfo = editorInfo;
         }
     }

@@ -84,18 +84,18 @@ public class KeyboardPopupsTest {
         popup.show(host, new PopupData("hello"));
         assertTrue(popup.isShown());
         assertEquals(0, keyboardView.getChildCount());
-        View view = host.getChildAt(1);
+        View view = host.getChildAt(2);
         assertEquals("hello", text(view, R.id.tv_suggestion_words));
 
         popup.show(host, new PopupData("world"));
-        assertEquals(2, host.getChildCount());
+        assertEquals(3, host.getChildCount());
         assertEquals("hello", text(view, R.id.tv_suggestion_words));
 
         assertTrue(popup.onBackPressed());
         assertFalse(popup.isShown());
-        assertEquals(1, host.getChildCount());
+        assertEquals(2, host.getChildCount());
         popup.show(host, new PopupData("again"));
-        assertSame(view, host.getChildAt(1));
+        assertSame(view, host.getChildAt(2));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class KeyboardPopupsTest {
             startInput(InputType.TYPE_CLASS_TEXT);
             DeleteSuggestionPopup popup = new DeleteSuggestionPopup();
             popup.show(host, new PopupData("hello"));
-            host.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+            host.getChildAt(2).findViewById(R.id.tv_delete).performClick();
             assertFalse(popup.isShown());
             assertEquals(new HashSet<>(Arrays.asList("hey")), SharedPrefsWords.get(app, "mail"));
             assertEquals(ConfigUpdateEvent.Type.FUNCTION_SUGGESTED_WORD_DELETED, subscriber.event.type);
@@ -129,12 +129,12 @@ public class KeyboardPopupsTest {
             // A null slot keeps the word shown before, which a phone field then deletes.
             startInput(InputType.TYPE_CLASS_PHONE);
             popup.show(host, new PopupData((Object) null));
-            assertEquals("hello", text(host.getChildAt(1), R.id.tv_suggestion_words));
-            host.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+            assertEquals("hello", text(host.getChildAt(2), R.id.tv_suggestion_words));
+            host.getChildAt(2).findViewById(R.id.tv_delete).performClick();
             assertTrue(SharedPrefsWords.get(app, "phone").isEmpty());
 
             popup.show(host, new PopupData("hey"));
-            host.getChildAt(1).findViewById(R.id.tv_cancel).performClick();
+            host.getChildAt(2).findViewById(R.id.tv_cancel).performClick();
             assertFalse(popup.isShown());
             assertEquals(new HashSet<>(Arrays.asList("hey")), SharedPrefsWords.get(app, "mail"));
         } finally {
@@ -148,7 +148,7 @@ public class KeyboardPopupsTest {
         TipState.lastShowTime = 5;
         popup.show(host, null);
         assertTrue(PrefUtils.getBoolean(app, "pref_float_mode_tip_is_shown"));
-        host.getChildAt(1).findViewById(R.id.btn_ok).performClick();
+        host.getChildAt(2).findViewById(R.id.btn_ok).performClick();
         assertFalse(popup.isShown());
         assertFalse(PrefUtils.contains(app, "pref_float_mode_tip_is_shown"));
         assertEquals(0, TipState.lastShowTime);
@@ -166,7 +166,7 @@ public class KeyboardPopupsTest {
         PrefUtils.putString(app, "pref_enabled_languages", "en_US:qwerty;hi:hindi");
         LanguageSwitchGuidePopup popup = new LanguageSwitchGuidePopup();
         popup.show(host, null);
-        View view = host.getChildAt(1);
+        View view = host.getChildAt(2);
         assertEquals(new Language("en_US", "qwerty").getLabel(), text(view, R.id.language));
         view.performClick();
         assertTrue(popup.isShown());
@@ -187,7 +187,7 @@ public class KeyboardPopupsTest {
         PermissionRequestPopup popup = new PermissionRequestPopup();
         String[] camera = {Manifest.permission.CAMERA};
         popup.show(host, new PopupData(camera, "The camera takes your stickers.", 2));
-        View view = host.getChildAt(1);
+        View view = host.getChildAt(2);
         assertEquals("The camera takes your stickers.", text(view, R.id.content));
         view.findViewById(R.id.positive_button).performClick();
         assertFalse(popup.isShown());
@@ -207,12 +207,12 @@ public class KeyboardPopupsTest {
         PrefUtils.putLong(app, "pref_last_show_vivo_update_time", 42L);
         PermissionRequestPopup popup = new PermissionRequestPopup();
         popup.show(host, new PopupData(new String[]{Manifest.permission.CAMERA}, null, 1));
-        host.getChildAt(1).findViewById(R.id.positive_button).performClick();
+        host.getChildAt(2).findViewById(R.id.positive_button).performClick();
         assertFalse(PrefUtils.contains(app, "pref_last_show_vivo_update_time"));
         assertFalse(shadowOf(app).getNextStartedActivity().hasExtra("from_which"));
 
         popup.show(host, new PopupData((Object) new String[]{Manifest.permission.CAMERA}));
-        host.getChildAt(1).findViewById(R.id.negative_button).performClick();
+        host.getChildAt(2).findViewById(R.id.negative_button).performClick();
         assertFalse(popup.isShown());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("permission_permission_explanation_cancel", lastEvent().getString("event"));
@@ -227,14 +227,14 @@ public class KeyboardPopupsTest {
         } catch (IllegalArgumentException expected) {
         }
         assertFalse(popup.isShown());
-        assertEquals(1, host.getChildCount());
+        assertEquals(2, host.getChildCount());
     }
 
     @Test
     public void privacyLinkDismissesAndRecordsAgreement() {
         PrivacyPopup popup = new PrivacyPopup();
         popup.show(host, null);
-        View view = host.getChildAt(1);
+        View view = host.getChildAt(2);
         assertEquals("Welcome to Desi Keyboard", text(view, R.id.title));
         assertEquals(View.VISIBLE, view.findViewById(R.id.head_icon).getVisibility());
         assertEquals(1, PrefUtils.getInt(app, "pref_privacy_show_count"));
@@ -257,12 +257,12 @@ public class KeyboardPopupsTest {
     @Config(qualifiers = "sw600dp")
     public void privacyHeadIconHiddenOnTablets() {
         new PrivacyPopup().show(host, null);
-        assertEquals(View.GONE, host.getChildAt(1).findViewById(R.id.head_icon).getVisibility());
+        assertEquals(View.GONE, host.getChildAt(2).findViewById(R.id.head_icon).getVisibility());
     }
 
     private View showAndDismiss(Popup popup) {
         popup.show(host, null);
-        View view = host.getChildAt(1);
+        View view = host.getChildAt(2);
         popup.hide(null);
         return view;
     }
