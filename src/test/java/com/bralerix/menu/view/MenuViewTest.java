@@ -1,6 +1,7 @@
 package com.bralerix.menu.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import com.bralerix.mode.KeyboardModeManager;
 import com.bralerix.menu.view.pop.PopListener;
 import com.bralerix.menu.view.user.item.MenuAdItem;
 import com.bralerix.menu.view.user.item.MenuItem;
+import com.bralerix.inputmethod.keyboard.ui.model.PanelType;
 import com.bralerix.plugin.htmlgame.GameListTabActivity;
 import com.bralerix.widget.SwipeLayout;
 import com.emoji.inputmethod.desi.dev.R;
@@ -126,7 +128,7 @@ public class MenuViewTest {
         assertEquals(keyboardViews, host.getChildCount());
 
         MenuView menu = openMenu();
-        assertEquals("[4096, 4096, 4098, 4097]", types(menu.items));
+        assertEquals("[4096, 4096, 4096, 4098, 4097]", types(menu.items));
         // After the show animation the menu ad loads in its cell.
         ViewGroup adCell = (ViewGroup) ((ViewGroup) grid(menu).getChildAt(0)).getChildAt(0);
         assertEquals(1, adCell.getChildCount());
@@ -177,11 +179,20 @@ public class MenuViewTest {
     @Test
     public void gameEntryOpensTheGameListAndClosesTheMenu() {
         MenuView menu = openMenu();
-        assertEquals("[4096, 4098, 4097]", types(menu.items));
+        assertEquals("[4096, 4096, 4098, 4097]", types(menu.items));
         grid(menu).getChildAt(0).performClick();
         assertEquals(GameListTabActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(keyboardViews, host.getChildCount());
+    }
+
+    @Test
+    public void brisalixEntryClosesTheMenuAndShowsThePanel() {
+        MenuView menu = openMenu();
+        grid(menu).getChildAt(1).performClick();
+        await(() -> menu.getParent() == null);
+        assertNotNull(host.findViewById(R.id.brisalixView));
+        KeyboardViewManager.showPanel(PanelType.POP_BRISALIX);
     }
 
     @Test
@@ -200,11 +211,11 @@ public class MenuViewTest {
         Context context = new ContextThemeWrapper(host.getContext(), R.style.AppTheme);
         PopupMenuController controller = new PopupMenuController();
         final MenuView menu = (MenuView) controller.getView(context, host);
-        assertEquals("[4096, 4098, 4097]", types(menu.items));
+        assertEquals("[4096, 4096, 4098, 4097]", types(menu.items));
 
         enableAds("menu");
         assertSame(menu, controller.getView(context, host));
-        await(() -> menu.items.size() == 4);
+        await(() -> menu.items.size() == 5);
         assertTrue(menu.items.get(0) instanceof MenuAdItem);
     }
 
@@ -216,7 +227,7 @@ public class MenuViewTest {
         GridLayoutManager layout = (GridLayoutManager) grid(menu).getLayoutManager();
         assertEquals(6, layout.getSpanCount());
         // Cards take the whole row, entries one column.
-        assertEquals(6, layout.getSpanSizeLookup().getSpanSize(2));
+        assertEquals(6, layout.getSpanSizeLookup().getSpanSize(3));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(0));
     }
 }

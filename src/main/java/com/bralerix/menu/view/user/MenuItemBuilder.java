@@ -12,6 +12,7 @@ import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.ad.loader.AdManager;
 import com.bralerix.inputmethod.keyboard.ui.board.BoardType;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
+import com.bralerix.inputmethod.keyboard.ui.model.PanelType;
 import com.bralerix.keyboardtheme.ThemeManager;
 import com.bralerix.menu.view.user.item.BaseMenuItem;
 import com.bralerix.menu.view.user.item.BigAdItem;
@@ -23,7 +24,8 @@ import com.bralerix.plugin.htmlgame.GameListTabActivity;
 import java.util.ArrayList;
 
 /**
- * Builds the menu grid: the menu ad when AdManager enables "menu", the game list entry, the big ad
+ * Builds the menu grid: the menu ad when AdManager enables "menu", the game list and brisalix panel
+ * entries, the big ad
  * (which checks "menu_big" itself on each show) and last the user card, which MenuView redraws by
  * its last index.
  */
@@ -48,6 +50,14 @@ public class MenuItemBuilder {
                 GameListTabActivity.start(context);
                 KeyboardViewManager.closeBoard(BoardType.BOARD_MENU);
                 KeyboardViewManager.closeBoard(BoardType.BOARD_MENU_FLOAT);
+            }
+        }));
+        items.add(new EntryItem(context.getString(R.string.menu_brisalix), R.drawable.menu_brisalix, new ItemListener() {
+            @Override
+            public void onItemClick(MenuItem item) {
+                KeyboardViewManager.closeBoard(BoardType.BOARD_MENU);
+                KeyboardViewManager.closeBoard(BoardType.BOARD_MENU_FLOAT);
+                KeyboardViewManager.showPanel(PanelType.POP_BRISALIX);
             }
         }));
         items.add(new BigAdItem.BigAdItemFactory()
