@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.application.App;
+import com.bralerix.utils.IoUtils;
 import com.bralerix.utils.NetworkUtils;
 import com.bralerix.utils.PrefUtils;
 
@@ -151,10 +152,7 @@ public class HttpService {
             }
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    answer.write(buffer, 0, n);
-                }
+                IoUtils.copy(in, answer);
             }
             return answer.toString("UTF-8");
         } finally {
