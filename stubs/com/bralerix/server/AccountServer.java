@@ -103,12 +103,4 @@ public class AccountServer {
             out.write(body);
         }
     }
-
-    /**
-     * Serves on the port given (8080 when none) until the process ends.
-     */
-    public static void main(String[] args) throws IOException {
-        AccountServer server = new AccountServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("account server at " + server.getUrl());
-    }
 }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +23,8 @@ import com.bralerix.inputmethod.keyboard.settings.KeyboardSettings;
 import com.bralerix.inputmethod.keyboard.ui.event.ConfigUpdateEvent;
 import com.bralerix.plugin.config.PluginConfig;
 import com.bralerix.utils.PrefUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,8 +76,14 @@ public class IMEApplicationLikeTest {
         controller.destroy();
         assertNull(like.getTopActivity());
 
+        // Memory callbacks empty Glide's bitmap pool.
+        BitmapPool pool = Glide.get(app).getBitmapPool();
+        assertTrue(pool.put(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         app.onLowMemory();
-        app.onTrimMemory(80);
+        assertNull(pool.get(8, 8, Bitmap.Config.ARGB_8888));
+        assertTrue(pool.put(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+        assertNull(pool.get(8, 8, Bitmap.Config.ARGB_8888));
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -139,6 +140,16 @@ public class MenuViewTest {
         // onHide took the ad view out again.
         assertEquals(0, adCell.getChildCount());
         assertNull(grid(menu).getAdapter());
+    }
+
+    @Test
+    public void menuOpensOnTheNewHostAfterTheKeyboardServiceRestarts() {
+        ServiceController<LatinIME> first = Robolectric.buildService(LatinIME.class).create();
+        host = (FrameLayout) first.get().onCreateInputView();
+        openMenu();
+        first.destroy();
+        host = (FrameLayout) Robolectric.buildService(LatinIME.class).create().get().onCreateInputView();
+        assertSame(host, openMenu().getParent());
     }
 
     @Test

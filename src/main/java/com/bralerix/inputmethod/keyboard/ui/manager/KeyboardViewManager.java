@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import com.android.inputmethod.latin.SubtypeManager;
 import com.bralerix.application.App;
 import com.bralerix.inputmethod.keyboard.settings.KeyboardSettings;
@@ -36,12 +38,14 @@ public final class KeyboardViewManager {
     }
 
     /**
-     * A new host view starts without a panel.
+     * A new host view starts without a panel or menus.
      */
     public static void setHostView(FrameLayout view) {
         hostView = view;
         currentPanel = null;
         panelView = null;
+        Arrays.fill(menuViews, null);
+        Arrays.fill(menus, null);
     }
 
     /**
