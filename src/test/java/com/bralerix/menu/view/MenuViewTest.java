@@ -65,8 +65,7 @@ public class MenuViewTest {
         host = (FrameLayout) ime.onCreateInputView();
         keyboardViews = host.getChildCount();
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(host);
-        // A menu left open by another test is closed; the menu ad is off.
-        KeyboardViewManager.closeBoard(BoardType.BOARD_MENU);
+        // The menu ad is off.
         enableAds("menu_big");
     }
 
