@@ -31,7 +31,7 @@ public class AppLockManager {
     private boolean initialized = false;
     private String currentPackage;
     private String lastPackage;
-    private boolean loading = false;
+    private volatile boolean loading = false;
 
     private AppLockManager() {
         initialize();
@@ -208,10 +208,17 @@ public class AppLockManager {
                     lockedItems.add(packageName);
                 }
 
-                // Throws if a package vanishes mid-scan. Any exception returns null and leaves
-                // prefs and the first-load flag untouched.
-                String appName = pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES)).toString();
-                Drawable appIcon = pm.getApplicationIcon(packageName);
+                // A package that vanishes mid-scan is left out of the list. Any other exception
+                // returns null and leaves prefs and the first-load flag untouched.
+                String appName;
+                Drawable appIcon;
+                try {
+                    appName = pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES)).toString();
+                    appIcon = pm.getApplicationIcon(packageName);
+                } catch (PackageManager.NameNotFoundException e) {
+                    lockedItems.remove(packageName);
+                    continue;
+                }
                 AppItem item = new AppItem();
                 item.packageName = packageName;
                 item.appName = appName;
@@ -267,16 +274,18 @@ public class AppLockManager {
 
     /**
      * The existing set is refilled in place, so references from getLockedPackageNames stay live.
-     * Null leaves it empty.
+     * Null leaves it empty. The refill holds the set's lock, so isLocked on another thread never
+     * sees it half filled.
      */
     public void setLockedPackageNames(Set<String> items) {
         if (lockedPackageNames == null) {
             lockedPackageNames = new HashSet<>();
-        } else {
-            lockedPackageNames.clear();
         }
-        if (items != null) {
-            lockedPackageNames.addAll(items);
+        synchronized (lockedPackageNames) {
+            lockedPackageNames.clear();
+            if (items != null) {
+                lockedPackageNames.addAll(items);
+            }
         }
     }
 
@@ -297,7 +306,12 @@ public class AppLockManager {
     }
 
     private boolean isLocked(String packageName) {
-        return packageName != null && lockedPackageNames != null && lockedPackageNames.contains(packageName);
+        if (packageName == null || lockedPackageNames == null) {
+            return false;
+        }
+        synchronized (lockedPackageNames) {
+            return lockedPackageNames.contains(packageName);
+        }
     }
 
     private boolean isSamePackage() {

@@ -539,6 +539,10 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
                 });
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 videoSurface.setBackgroundColor(Color.WHITE);
                 e.printStackTrace();
                 KeyboardViewManager.showToast(getContext().getString(R.string.error_send_error), Toast.LENGTH_SHORT);

@@ -74,6 +74,7 @@ public class AdPopupView extends BasePopup implements AdListener {
     public void bindAd(Object mAdInfo, AdCallback mAdCallback) {
         if (adView == null) {
             dismiss();
+            return;
         }
         adView.bindAd(mAdInfo, mAdCallback);
     }

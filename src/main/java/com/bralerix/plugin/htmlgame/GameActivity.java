@@ -83,9 +83,9 @@ public class GameActivity extends AppCompatActivity {
         logParams.put("game_play_time", String.valueOf(playTime));
         AnalyticsManager.getInstance().logEventWithParams("game_play", logParams.build(), 2);
         EventLogger.logEventWithParams(this, "game_play", "game_play", "item", logParams);
-        // When not launched from the list, every stop opens the game list, including plain
-        // backgrounding.
-        if (!fromGameList) {
+        // When not launched from the list, closing the game opens the game list; plain
+        // backgrounding does not.
+        if (!fromGameList && isFinishing()) {
             GameListTabActivity.start(this);
         }
     }

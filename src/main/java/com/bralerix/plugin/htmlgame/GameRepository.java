@@ -72,11 +72,11 @@ public class GameRepository implements SettingsLoader {
          */
         protected GameInfo fetchGameInfo(Void... params) {
             com.google.firebase.e.a_2 config = PluginConfig.getInstance().getRemoteConfig();
-            GameInfo remoteInfo = null;
+            String json = null;
             if (config != null) {
-                String json = config.b("game_list_config");
-                remoteInfo = parseGameInfo(json);
+                json = config.b("game_list_config");
             }
+            GameInfo remoteInfo = parseGameInfo(json);
             if (remoteInfo != null) {
                 return remoteInfo;
             }

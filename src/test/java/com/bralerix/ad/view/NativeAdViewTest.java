@@ -132,6 +132,9 @@ public class NativeAdViewTest {
         callback.onAdOpened();
         assertFalse(popup.isShowing());
         assertEquals("item_open_ad_popup", lastEvent());
+
+        // An ad bound to a popup whose views are not built yet is dropped.
+        new AdPopupView().bindAd(new AdData("Title", null, null, null, null, null), callback);
     }
 
     private String lastEvent() {

@@ -3,6 +3,7 @@ package com.bralerix.plugin.htmlgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -83,12 +86,27 @@ public class GameTest {
     }
 
     @Test
+    public void listLeftBeforeAFailingFetchEndsStaysClosed() {
+        a_2.getInstance().setValue("game_list_config", "{\"game_list\":[]}");
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Robolectric.buildActivity(GameListTabActivity.class).setup().pause().stop().destroy();
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fetches.size());
+    }
+
+    @Test
     public void gamePlaysInWebViewAndOpensListOnStop() {
         GameActivity.start(app, "https://games.example.com/wide/", 1.5f, false);
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         GameActivity activity = controller.get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // Home only sends the game to the background.
+        controller.pause().stop();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.restart().resume();
         WebView webView = activity.findViewById(R.id.web_view);
         ShadowWebView shadowWebView = shadowOf(webView);
         assertEquals("https://games.example.com/wide/", shadowWebView.getLastLoadedUrl());

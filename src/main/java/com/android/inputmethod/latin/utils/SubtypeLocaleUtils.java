@@ -49,7 +49,7 @@ public final class SubtypeLocaleUtils {
      */
     private static final String[] layoutIds = {
             "qwerty", "qwertz", "azerty", "turkish", "bepo", "telex", "myanmar",
-            "myanmar_zawgyi", "bosnian", "bosnian_cyrl", "hindi", "konkani_knda", "nepali", "hindi", "marathi_compact",
+            "myanmar_zawgyi", "bosnian", "bosnian_cyrl", "konkani", "konkani_knda", "nepali", "hindi", "marathi_compact",
             "marathi_inscript", "malayalam", "malayalam_inscript", "gujarati", "gujarati_inscript", "assamese_bangla",
             "assamese", "kannada", "kannada_inscript", "telugu_inscript", "punjabi", "punjabi_inscript", "oriya",
             "oriya_inscript", "manipuri", "manipuri_bengali", "bengali", "bengali_inscript", "hindi_inscript", "tamil",
@@ -62,7 +62,7 @@ public final class SubtypeLocaleUtils {
             R.string.subtype_generic_turkish, R.string.subtype_generic_bepo, R.string.subtype_generic_telex,
             R.string.subtype_generic_myanmar, R.string.subtype_generic_zawgyi, R.string.subtype_generic_latin,
             R.string.subtype_generic_cyrillic, R.string.subtype_generic_devanagari, R.string.subtype_generic_knda,
-            R.string.subtype_generic_nepali, R.string.subtype_generic_cyrillic, R.string.subtype_generic_inscript,
+            R.string.subtype_generic_nepali, R.string.subtype_generic_devanagari, R.string.subtype_generic_inscript,
             R.string.subtype_generic_inscript, R.string.subtype_generic_malayalam, R.string.subtype_generic_inscript,
             R.string.subtype_generic_gujarati_new,  R.string.subtype_generic_inscript, R.string.subtype_generic_bangla,
             R.string.subtype_generic_assamese, R.string.subtype_generic_kannada, R.string.subtype_generic_inscript,
@@ -79,7 +79,7 @@ public final class SubtypeLocaleUtils {
             R.string.subtype_generic_turkish, R.string.subtype_generic_bepo, R.string.subtype_generic_telex,
             R.string.subtype_generic_myanmar, R.string.subtype_generic_zawgyi, R.string.subtype_generic_latin,
             R.string.subtype_generic_cyrillic, R.string.subtype_generic_devanagari, R.string.subtype_generic_knda,
-            R.string.subtype_generic_nepali, R.string.subtype_generic_cyrillic, R.string.subtype_generic_inscript,
+            R.string.subtype_generic_nepali, R.string.subtype_generic_devanagari, R.string.subtype_generic_inscript,
             R.string.subtype_generic_inscript, R.string.subtype_generic_malayalam, R.string.subtype_generic_inscript,
             R.string.subtype_generic_gujarati_new,  R.string.subtype_generic_inscript, R.string.subtype_generic_bangla,
             R.string.subtype_generic_assamese, R.string.subtype_generic_kannada, R.string.subtype_generic_inscript,
@@ -123,7 +123,7 @@ public final class SubtypeLocaleUtils {
 
     /**
      * Must stay index-aligned with subtypeLocales, which loadLayoutData walks by index. Keys of
-     * the form "lang,uniqueId" such as "fr,bepo" are matched by the presetKey + "," + uniqueId
+     * the form "lang,uniqueId" such as "fr,bepo" are matched by the lang + "," + uniqueId
      * lookup in lookupSubtypeDisplayName.
      */
     private static final int[] subtypeNameResources = {
@@ -300,9 +300,9 @@ public final class SubtypeLocaleUtils {
         String subtypeName1 = null, subtypeName2 = null;
         if (presetKey != null) {
             subtypeName1 = subtypeNames.get(presetKey);
-            if (subtypeName1 == null && uniqueId != null) {
-                subtypeName2 = subtypeNames.get(presetKey + "," + uniqueId);
-            }
+        }
+        if (subtypeName1 == null && uniqueId != null) {
+            subtypeName2 = subtypeNames.get(lang + "," + uniqueId);
         }
         if (subtypeName1 != null)
             return subtypeName1;

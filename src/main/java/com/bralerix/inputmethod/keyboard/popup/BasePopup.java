@@ -21,6 +21,7 @@ import com.bralerix.utils.ViewUtils3;
 public abstract class BasePopup implements Popup {
 
     private boolean shown = false;
+    private boolean hiding = false;
     protected View show;
     protected ViewGroup parent;
 
@@ -36,15 +37,13 @@ public abstract class BasePopup implements Popup {
      */
     @Override
     public final void show(ViewGroup parent, PopupData data) {
-        // Assigned before the shown check, so a repeated call while shown still replaces the
-        // parent that hide later removes the view from.
-        this.parent = parent;
-
-        // Repeated calls while shown do nothing more: bindData is not called again, so new data is
-        // ignored until the popup is hidden.
+        // Repeated calls while shown do nothing more: the parent is kept for hide to remove the
+        // view from, and bindData is not called again, so new data is ignored until the popup is
+        // hidden.
         if(shown) {
             return;
         }
+        this.parent = parent;
 
         // Closes the popups held by the keyboard view before this one is added.
         KeyboardView keyboardView = KeyboardViewManager.getKeyboardView();
@@ -101,8 +100,9 @@ public abstract class BasePopup implements Popup {
 
     @Override
     public final void hide(final Bundle bundle) {
-        // Hiding a popup that is not shown does nothing, and onHide is not called.
-        if(!shown) {
+        // Hiding a popup that is not shown, or already hiding, does nothing, and onHide is not
+        // called.
+        if(!shown || hiding) {
             return;
         }
 
@@ -115,6 +115,7 @@ public abstract class BasePopup implements Popup {
                 // shown stays true until the delayed removal runs, so a show call during the hide
                 // animation returns early.
                 long delay = hideAnimation.getDuration();
+                hiding = true;
                 show.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -136,6 +137,7 @@ public abstract class BasePopup implements Popup {
         show.clearAnimation();
         parent.removeView(show);
         shown = false;
+        hiding = false;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class GameListFragment extends BaseListFragment {
             @Override
             public void onFailed() {
                 // Reached for a null result, a null list or an empty list.
-                showError(getString(R.string.empty_data));
+                showError(context.getString(R.string.empty_data));
             }
         });
     }

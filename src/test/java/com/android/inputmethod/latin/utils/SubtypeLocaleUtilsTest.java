@@ -28,6 +28,8 @@ public class SubtypeLocaleUtilsTest {
         assertEquals("English (US)", SubtypeLocaleUtils.getLocaleDisplayName("en_US", null));
         assertEquals("No language", SubtypeLocaleUtils.getLocaleDisplayName("zz", null));
         assertEquals("Deutsch", SubtypeLocaleUtils.getLocaleDisplayName("de", null));
+        assertEquals("French (B\u00e9po)", SubtypeLocaleUtils.getSubtypeDisplayName(new Language("fr", "bepo"), true));
+        assertEquals("Bosnian (Cyrillic)", SubtypeLocaleUtils.getLocaleDisplayName("bs", "bosnian_cyrl"));
         assertEquals("AZERTY", SubtypeLocaleUtils.getSubtypeDisplayName(new Language("zz", "azerty"), true));
         assertEquals("En(US)", SubtypeLocaleUtils.getLanguageAndCountryName(new Language("en_US", "qwerty")));
     }

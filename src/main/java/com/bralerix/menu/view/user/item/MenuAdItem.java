@@ -239,8 +239,10 @@ public class MenuAdItem extends BaseAdMenuItem {
     private void startRotation() {
         if (loadingIcon == null) return;
         loadingIcon.clearAnimation();
-        // The background is cleared before swinging; showAdIcon later swaps the image itself.
+        // The background is cleared and the loading image put back before swinging; showAdIcon
+        // later swaps the image itself.
         loadingIcon.setBackground(null);
+        loadingIcon.setImageResource(R.drawable.menu_ad_loading1);
         loadingIcon.startAnimation(rotateAnim);
     }
 
