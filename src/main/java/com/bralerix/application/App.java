@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.bralerix.utils.DeviceUtils;
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 /**
  * The manifest's Application. The Tinker host creates IMEApplicationLike by name and hands it the
@@ -15,7 +16,7 @@ public class App extends TinkerApplication {
     private static App sInstance;
 
     public App() {
-        super(0x7, "com.bralerix.application.IMEApplicationLike");
+        super(ShareConstants.TINKER_ENABLE_ALL, "com.bralerix.application.IMEApplicationLike");
     }
 
     @Override

@@ -32,6 +32,8 @@ import com.bralerix.receiver.InstallReceiver;
 import com.bralerix.receiver.ThemeEmojiSoundAPKEnableReceiver;
 import com.bralerix.tinker.TinkerHelper;
 import com.bralerix.tinker.listener.TinkerListener;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
 import java.util.List;
@@ -75,10 +77,10 @@ public class IMEApplicationLike extends DefaultApplicationLike {
         TinkerHelper.setup(this);
         TinkerHelper.loadPatch();
         TinkerHelper.setEnabled(true);
-        com.tencent.tinker.lib.e.c_2.a(new TinkerListener());
+        TinkerInstaller.setLogIml(new TinkerListener());
         TinkerHelper.install(this);
 
-        com.tencent.tinker.lib.e.a_2.a(getApplication());
+        Tinker.with(getApplication());
     }
 
     @Override

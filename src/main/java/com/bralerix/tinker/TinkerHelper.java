@@ -1,6 +1,6 @@
 package com.bralerix.tinker;
 
-import com.tencent.tinker.lib.e.c_2;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
 import java.io.File;
@@ -34,15 +34,16 @@ public final class TinkerHelper {
     }
 
     /**
-     * Runs once per process, and only when enabled.
+     * Installs Tinker and hands it a downloaded patch; runs once per process, and only when enabled.
      */
     public static void install(DefaultApplicationLike like) {
         if (!enabled || installed) {
             return;
         }
         installed = true;
+        TinkerInstaller.install(like);
         if (patchFile != null) {
-            c_2.b(patchFile.getPath());
+            TinkerInstaller.onReceiveUpgradePatch(like.getApplication(), patchFile.getPath());
         }
     }
 }
