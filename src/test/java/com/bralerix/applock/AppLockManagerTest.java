@@ -23,7 +23,7 @@ import com.bralerix.applock.model.AppItem;
 import com.bralerix.applock.ui.PatternLockActivity;
 import com.bralerix.utils.PrefUtils;
 import com.emoji.inputmethod.desi.dev.R;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,7 +150,7 @@ public class AppLockManagerTest {
         assertFalse(manager.needsPasswordSetup());
         assertFalse(manager.isAppLockActive());
 
-        a_2.getInstance().setValue("app_locker", "true");
+        FirebaseRemoteConfig.getInstance().setValue("app_locker", "true");
         try {
             assertFalse(manager.needsPasswordSetup());
             assertTrue(manager.isAppLockActive());
@@ -158,7 +158,7 @@ public class AppLockManagerTest {
             assertTrue(manager.needsPasswordSetup());
             assertFalse(manager.isAppLockActive());
         } finally {
-            a_2.getInstance().setValue("app_locker", "");
+            FirebaseRemoteConfig.getInstance().setValue("app_locker", "");
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.bralerix.inputmethod.keyboard.ui.event.ConfigUpdateEvent;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,14 +14,14 @@ import org.greenrobot.eventbus.EventBus;
 public class PluginConfig {
     private static final PluginConfig instance = new PluginConfig();
 
-    private a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     public static PluginConfig getInstance() {
         return instance;
     }
 
     public void init(Application application) {
-        remoteConfig = a_2.getInstance();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     public void loadConfig() {
@@ -31,12 +31,12 @@ public class PluginConfig {
     /**
      * Null before init.
      */
-    public a_2 getRemoteConfig() {
+    public FirebaseRemoteConfig getRemoteConfig() {
         return remoteConfig;
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        String value = remoteConfig == null ? null : remoteConfig.b(key);
+        String value = remoteConfig == null ? null : remoteConfig.getString(key);
         return TextUtils.isEmpty(value) ? defValue : Boolean.parseBoolean(value.trim());
     }
 }

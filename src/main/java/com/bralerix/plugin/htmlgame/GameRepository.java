@@ -71,10 +71,10 @@ public class GameRepository implements SettingsLoader {
          * Returns null if all of them fail.
          */
         protected GameInfo fetchGameInfo(Void... params) {
-            com.google.firebase.e.a_2 config = PluginConfig.getInstance().getRemoteConfig();
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig config = PluginConfig.getInstance().getRemoteConfig();
             String json = null;
             if (config != null) {
-                json = config.b("game_list_config");
+                json = config.getString("game_list_config");
             }
             GameInfo remoteInfo = parseGameInfo(json);
             if (remoteInfo != null) {

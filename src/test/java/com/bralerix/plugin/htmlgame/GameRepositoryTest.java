@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.bralerix.plugin.htmlgame.bean.GameInfo;
 import com.bralerix.plugin.htmlgame.bean.GameItem;
 import com.bralerix.utils.PrefUtils;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class GameRepositoryTest {
 
     @After
     public void clearRemote() {
-        a_2.getInstance().setValue("game_list_config", "");
+        FirebaseRemoteConfig.getInstance().setValue("game_list_config", "");
     }
 
     private void setTime(String name, long value) throws Exception {
@@ -58,7 +58,7 @@ public class GameRepositoryTest {
 
     @Test
     public void loadGivesTheRemoteListAndSavesIt() throws InterruptedException {
-        a_2.getInstance().setValue("game_list_config", REMOTE);
+        FirebaseRemoteConfig.getInstance().setValue("game_list_config", REMOTE);
         repository.loadGameInfo(listener);
         for (int i = 0; i < 500 && loaded == null; i++) {
             Thread.sleep(10);
@@ -77,7 +77,7 @@ public class GameRepositoryTest {
         PrefUtils.remove(app, "pref_game_list_config");
         assertEquals(4, task.fetchGameInfo().gameList.size());
         // A remote value that does not parse is still saved, and the asset serves.
-        a_2.getInstance().setValue("game_list_config", "{broken");
+        FirebaseRemoteConfig.getInstance().setValue("game_list_config", "{broken");
         assertEquals(4, task.fetchGameInfo().gameList.size());
         assertEquals("{broken", PrefUtils.getString(app, "pref_game_list_config"));
     }

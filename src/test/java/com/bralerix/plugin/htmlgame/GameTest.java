@@ -24,7 +24,7 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import com.bralerix.inputmethod.keyboard.services.analytics.AnalyticsHolder;
 import com.bralerix.plugin.htmlgame.bean.GameItem;
 import com.emoji.inputmethod.desi.dev.R;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class GameTest {
     @Before
     @After
     public void clearRemoteList() {
-        a_2.getInstance().setValue("game_list_config", "");
+        FirebaseRemoteConfig.getInstance().setValue("game_list_config", "");
     }
 
     @Test
@@ -76,7 +76,7 @@ public class GameTest {
 
     @Test
     public void emptyGameListShowsEmptyData() throws Exception {
-        a_2.getInstance().setValue("game_list_config", "{\"game_list\":[]}");
+        FirebaseRemoteConfig.getInstance().setValue("game_list_config", "{\"game_list\":[]}");
         GameListTabActivity activity = Robolectric.buildActivity(GameListTabActivity.class).setup().get();
         final ViewGroup listView = activity.findViewById(R.id.game_list);
         final TextView error = (TextView) listView.getChildAt(2);
@@ -87,7 +87,7 @@ public class GameTest {
 
     @Test
     public void listLeftBeforeAFailingFetchEndsStaysClosed() {
-        a_2.getInstance().setValue("game_list_config", "{\"game_list\":[]}");
+        FirebaseRemoteConfig.getInstance().setValue("game_list_config", "{\"game_list\":[]}");
         List<Runnable> fetches = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(fetches::add);
         Robolectric.buildActivity(GameListTabActivity.class).setup().pause().stop().destroy();

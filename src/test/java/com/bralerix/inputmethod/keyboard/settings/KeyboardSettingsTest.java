@@ -19,7 +19,7 @@ import com.bralerix.inputmethod.keyboard.manager.KeyboardSwitcher;
 import com.bralerix.inputmethod.keyboard.services.manager.ServiceType;
 import com.bralerix.mode.KeyboardModeManager;
 import com.bralerix.utils.PrefUtils;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,7 +120,7 @@ public class KeyboardSettingsTest {
     @Test
     public void thresholdDoublesOnlyForEnglishUnderIndonesian() {
         Locale saved = Locale.getDefault();
-        a_2.getInstance().setValue("auto_correct_more", "true");
+        FirebaseRemoteConfig.getInstance().setValue("auto_correct_more", "true");
         Locale.setDefault(new Locale("in", "ID"));
         try {
             prefs.edit().putString("pref_enabled_languages", "en_GB:qwerty").commit();
@@ -131,7 +131,7 @@ public class KeyboardSettingsTest {
             assertEquals(0.185f, settings.getAutoCorrectionThreshold(), 0f);
         } finally {
             Locale.setDefault(saved);
-            a_2.getInstance().setValue("auto_correct_more", "");
+            FirebaseRemoteConfig.getInstance().setValue("auto_correct_more", "");
         }
     }
 

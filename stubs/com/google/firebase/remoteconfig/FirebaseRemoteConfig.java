@@ -1,15 +1,15 @@
-// Stand-in for Firebase Remote Config (not served, no server): a key/value store. b(key) gives
+// Stand-in for Firebase Remote Config (not served, no server): a key/value store. getString(key) gives
 // the value set for the key, or "" when nobody set one, as the real client does for a missing key.
-package com.google.firebase.e;
+package com.google.firebase.remoteconfig;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, String> values = new ConcurrentHashMap<>();
 
-    public static a_2 getInstance() {
+    public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
@@ -17,7 +17,7 @@ public class a_2 {
         values.put(key, value);
     }
 
-    public String b(String key) {
+    public String getString(String key) {
         String value = values.get(key);
         return value == null ? "" : value;
     }
