@@ -11,7 +11,7 @@ import java.util.List;
  * tap goes to the indicator's listener.
  */
 public abstract class IndicatorAdapter<T extends IndicatorItem> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected List<T> c = new ArrayList<>();
+    protected List<T> items = new ArrayList<>();
     RecyclerViewIndicator indicator;
     private int currentItem;
 
@@ -31,13 +31,13 @@ public abstract class IndicatorAdapter<T extends IndicatorItem> extends Recycler
     protected abstract void highlightItem(IndicatorViewHolder viewHolder, int position);
 
     public void setItems(List<T> items) {
-        c = items;
+        this.items = items;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return c.size();
+        return items.size();
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class IndicatorAdapter<T extends IndicatorItem> extends Recycler
     }
 
     public void release() {
-        c = new ArrayList<>();
+        items = new ArrayList<>();
         notifyDataSetChanged();
     }
 }

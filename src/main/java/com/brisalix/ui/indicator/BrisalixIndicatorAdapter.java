@@ -81,7 +81,7 @@ public class BrisalixIndicatorAdapter extends IndicatorAdapter<BrisalixIndicator
     public BrisalixIndicatorItem getItemData(int position) {
         // Out-of-range positions give null, and callers then skip the item.
         if (position >= 0 && position < getItemCount()) {
-            return c.get(position);
+            return items.get(position);
         }
         return null;
     }
@@ -122,8 +122,8 @@ public class BrisalixIndicatorAdapter extends IndicatorAdapter<BrisalixIndicator
 
     @Override
     public void onPageScrolled(int position) {
-        for (int i = 0; i < c.size(); ++i) {
-            BrisalixIndicatorItem item = c.get(i);
+        for (int i = 0; i < items.size(); ++i) {
+            BrisalixIndicatorItem item = items.get(i);
             // An item owns the pages from index up to index + count - 1; with index 3 and count 4
             // it covers pages 3 to 6. The first match wins, and a page no item covers leaves the
             // selection unchanged.
@@ -143,7 +143,7 @@ public class BrisalixIndicatorAdapter extends IndicatorAdapter<BrisalixIndicator
      */
     public void selectPack(String packName) {
         int index = 0;
-        for (BrisalixIndicatorItem item : c) {
+        for (BrisalixIndicatorItem item : items) {
             if (item.packName != null && item.packName.equals(packName)) {
                 setCurrentItemWithAnim(index);
                 break;
