@@ -30,7 +30,7 @@ import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
 import com.bralerix.inputmethod.keyboard.ui.board.BoardType;
 import com.bralerix.keyboardtheme.ThemeManager;
 import com.bralerix.utils.NetworkUtils;
-import com.bralerix.utils.ViewUtils3;
+import com.bralerix.utils.ViewUtils;
 import com.bralerix.manager.AnalyticsManager;
 import com.bralerix.menu.view.user.UserMenu;
 import com.bralerix.menu.view.user.item.MenuItem;
@@ -133,8 +133,8 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
         this.isPop = isPop;
         // Only the non-pop menu adjusts the tab and bottom containers.
         if (!isPop) {
-            ViewUtils3.adjustView(App.getContext(), findViewById(R.id.tab_container), false);
-            ViewUtils3.adjustView(App.getContext(), rlContainer, true);
+            ViewUtils.adjustView(App.getContext(), findViewById(R.id.tab_container), false);
+            ViewUtils.adjustView(App.getContext(), rlContainer, true);
         }
     }
 

@@ -12,7 +12,7 @@ import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.application.App;
 import com.bralerix.download.DownloadTaskManager;
 import com.bralerix.utils.IoUtils;
-import com.bralerix.utils.ViewUtils2;
+import com.bralerix.utils.ViewUtils;
 import com.bralerix.widget.viewpagerindicator.IndicatorAdapter;
 import com.bralerix.widget.viewpagerindicator.IndicatorItem;
 
@@ -192,7 +192,7 @@ public class BrisalixIndicatorAdapter extends IndicatorAdapter<BrisalixIndicator
             ((ItemViewHolder) viewHolder).downloadIcon.setVisibility(View.GONE);
             ((ItemViewHolder) viewHolder).loadingView.setVisibility(View.GONE);
         }
-        ViewUtils2.setHighlight(((ItemViewHolder) viewHolder).icon, highlightEnabled);
+        ViewUtils.setHighlight(((ItemViewHolder) viewHolder).icon, highlightEnabled);
     }
 
     public void setHighlightEnabled(boolean enabled) {

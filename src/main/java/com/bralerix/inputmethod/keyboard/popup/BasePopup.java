@@ -12,7 +12,7 @@ import com.bralerix.application.App;
 import com.bralerix.mode.KeyboardModeManager;
 import com.bralerix.inputmethod.keyboard.ui.manager.KeyboardViewManager;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
-import com.bralerix.utils.ViewUtils3;
+import com.bralerix.utils.ViewUtils;
 
 /**
  * Uses of BasePopup should call {@link #show(ViewGroup, PopupData)} to show
@@ -191,7 +191,7 @@ public abstract class BasePopup implements Popup {
 
         if (AppConfig.popupViewFix) {
             if (!KeyboardModeManager.getInstance().isFloat()) {
-                ViewUtils3.applyViewFix(App.getContext(), show);
+                ViewUtils.applyViewFix(App.getContext(), show);
             }
         }
     }

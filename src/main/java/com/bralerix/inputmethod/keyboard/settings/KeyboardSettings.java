@@ -44,7 +44,7 @@ import com.bralerix.utils.FlagUtils;
 import com.bralerix.utils.LayoutUtils;
 import com.bralerix.utils.NetworkUtils;
 import com.bralerix.utils.PrefUtils;
-import com.bralerix.utils.ViewUtils2;
+import com.bralerix.utils.ViewUtils;
 import com.bralerix.utils.WeatherUtils;
 import com.xinmei.cpufeatures.CpuFeatures;
 
@@ -709,12 +709,12 @@ public final class KeyboardSettings implements SettingsLoader {
 
     /**
      * A stored true is reused as is. A stored false, or no stored value, triggers a fresh
-     * detection through ViewUtils2 each time the cache is cleared, and the result is written back.
+     * detection through ViewUtils each time the cache is cleared, and the result is written back.
      */
     public boolean isEmojiBlackAndWhite() {
         if (cachedBlackAndWhite == -1) {
             if (!PrefUtils.getBoolean(appContext, "isEmojiBlackandWhite")) {
-                cachedBlackAndWhite = ViewUtils2.isEmojiBlackAndWhite(appContext) ? 1 : 0;
+                cachedBlackAndWhite = ViewUtils.isEmojiBlackAndWhite(appContext) ? 1 : 0;
                 PrefUtils.put(appContext, "isEmojiBlackandWhite", cachedBlackAndWhite != 0);
             } else {
                 cachedBlackAndWhite = PrefUtils.getBoolean(appContext, "isEmojiBlackandWhite") ? 1 : 0;
