@@ -114,7 +114,7 @@ public class AppLockManager {
         }
 
         // Active only when the feature is on and both pattern and answer are stored.
-        return needsPasswordSetup() ? false : true;
+        return !needsPasswordSetup();
     }
 
     public void loadAppListAsync(AppListCallback callback) {

@@ -33,7 +33,6 @@ import com.brisalix.util.BrisalixShare;
 import com.brisalix.util.RecordFiles;
 import com.brisalix.service.ModelDownloadService;
 import com.brisalix.ui.camera.CameraSettings;
-import com.brisalix.ui.camera.SquareSurfaceView;
 import com.brisalix.ui.indicator.BrisalixIndicatorAdapter;
 import com.brisalix.view.BrisalixLoadingView;
 import com.common.config.AppConfig;
@@ -61,7 +60,6 @@ import com.bralerix.widget.viewpagerindicator.IndicatorItem;
 import com.bralerix.widget.viewpagerindicator.RecyclerViewIndicator;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -180,15 +178,15 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
         // setOnClickListener marks the view clickable even with a null listener, so taps on the
         // panel background are consumed here.
         findViewById(R.id.brisalixView).setOnClickListener(null);
-        previewSurface = (SurfaceView) findViewById(R.id.facepp_layout_surfaceview);
-        indicator = (RecyclerViewIndicator) findViewById(R.id.brisalix_indicator);
-        loadingView = (BrisalixLoadingView) findViewById(R.id.loading_view);
+        previewSurface = findViewById(R.id.facepp_layout_surfaceview);
+        indicator = findViewById(R.id.brisalix_indicator);
+        loadingView = findViewById(R.id.loading_view);
         deleteButton = findViewById(R.id.del_record);
         recordTimeView = findViewById(R.id.record_time);
         playButton = findViewById(R.id.play_record);
         recordControlButton = findViewById(R.id.record_control);
         shareButton = findViewById(R.id.share_record);
-        videoSurface = (SquareSurfaceView) findViewById(R.id.video_surface);
+        videoSurface = findViewById(R.id.video_surface);
         indicator.setListener(this);
 
         deleteButton.setOnClickListener(this);
@@ -1204,9 +1202,9 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
     }
 
     private void reportAdLoaded(String adType) {
-        // Elapsed time in whole seconds, since the long division already truncates; e.g. 2,500 ms
-        // gives "2". With adRequestTime 0 the value is the current epoch time in seconds.
-        String duration = new BigDecimal("" + (System.currentTimeMillis() - adRequestTime) / 1000).setScale(0, BigDecimal.ROUND_DOWN).toString();
+        // Elapsed time in whole seconds; e.g. 2,500 ms gives "2". With adRequestTime 0 the value is
+        // the current epoch time in seconds.
+        String duration = String.valueOf((System.currentTimeMillis() - adRequestTime) / 1000);
         EventParams.Builder builder = EventParams.newBuilder();
         builder.put("time", duration);
         builder.put("ad_type", adType);

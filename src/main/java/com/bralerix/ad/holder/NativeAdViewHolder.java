@@ -2,12 +2,9 @@ package com.bralerix.ad.holder;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.emoji.inputmethod.desi.dev.R;
-import com.google.android.gms.ads.formats.MediaView;
 import com.bralerix.ad.model.AdData;
 import com.bralerix.application.App;
 import com.bralerix.utils.ViewUtils;
@@ -20,12 +17,12 @@ public class NativeAdViewHolder extends BaseAdViewHolder {
 
     public NativeAdViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.ad_title);
-        descView = (TextView) itemView.findViewById(R.id.ad_desc_text);
-        iconView = (ImageView) itemView.findViewById(R.id.ad_icon_view);
-        imageView = (ImageView) itemView.findViewById(R.id.ad_image_view);
-        mediaView = (MediaView) itemView.findViewById(R.id.ad_media);
-        actionButton = (TextView) itemView.findViewById(R.id.ad_action_button);
+        titleView = itemView.findViewById(R.id.ad_title);
+        descView = itemView.findViewById(R.id.ad_desc_text);
+        iconView = itemView.findViewById(R.id.ad_icon_view);
+        imageView = itemView.findViewById(R.id.ad_image_view);
+        mediaView = itemView.findViewById(R.id.ad_media);
+        actionButton = itemView.findViewById(R.id.ad_action_button);
     }
 
     @Override

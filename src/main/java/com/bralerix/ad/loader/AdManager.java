@@ -171,8 +171,7 @@ public class AdManager {
     }
 
     public void initAds(Context context) {
-        AdManager adManager = AdManager.getInstance();
-        initAdMobSdk(context, adManager.getAdMobAppId());
+        initAdMobSdk(context, getInstance().getAdMobAppId());
     }
 
     /**
@@ -258,8 +257,7 @@ public class AdManager {
             Logger.log("network disconnected, abort");
             return false;
         }
-        boolean extraAdsEnabled = AppConfig.EXTRA_ADS_ENABLED;
-        if (!extraAdsEnabled) {
+        if (!AppConfig.EXTRA_ADS_ENABLED) {
             if (key.equals("detail_interstitial")
                     || key.equals("detail_native") || key.equals("emoji_icon")
                     || key.equals("menu") || key.equals("top_bar_icon")) {
@@ -692,9 +690,7 @@ public class AdManager {
      * For type 16 the key itself serves as the ID.
      */
     public String getRawId(String key) {
-        String adId;
-        adId = key;
-        return adId;
+        return key;
     }
 
     /**

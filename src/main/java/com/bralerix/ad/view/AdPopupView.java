@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.emoji.inputmethod.desi.dev.R;
 import com.bralerix.ad.callback.AdCallback;
@@ -33,11 +32,11 @@ public class AdPopupView extends BasePopup implements AdListener {
         if (popupWindow != null) return;
 
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_ad_view_layout, null);
-        adView = (NativeAdView) contentView.findViewById(R.id.ad_view);
+        adView = contentView.findViewById(R.id.ad_view);
         NativeAdViewHolder mAdViewHolder = new NativeAdViewHolder(LayoutInflater.from(context).inflate(R.layout.popup_ad_view_item, null, false));
         adView.setAdViewHolder(mAdViewHolder);
         adView.setAdListener(this);
-        ((TextView)contentView.findViewById(R.id.ad_view_close)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.ad_view_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -80,21 +80,21 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
 
         inflater.inflate(R.layout.layout_menu_main, this);
 
-        swipeLayout = (SwipeLayout) findViewById(R.id.swipe_layout);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setCallback(this);
 
-        menuView = (ViewGroup) findViewById(R.id.main_menu);
-        rlContainer = (ViewGroup) findViewById(R.id.rl_bottom);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        popContainer = (PopViewGroup) findViewById(R.id.pop_container);
+        menuView = findViewById(R.id.main_menu);
+        rlContainer = findViewById(R.id.rl_bottom);
+        recyclerView = findViewById(R.id.recycler_view);
+        popContainer = findViewById(R.id.pop_container);
         // Pop panels get the keyboard's height. showMenu reads it again so a changed height is
         // picked up.
         popContainer.getLayoutParams().height = KeyboardSettings.getKeyboardHeight(context);
         popContainer.setPopListener(this);
 
         swipeLayout.setRecyclerView(recyclerView);
-        ImageView icon = (ImageView) findViewById(com.mango.adtest.plutoempty.R.id.icon);
-        TextView title = (TextView) findViewById(com.mango.adtest.plutoempty.R.id.title);
+        ImageView icon = findViewById(com.mango.adtest.plutoempty.R.id.icon);
+        TextView title = findViewById(com.mango.adtest.plutoempty.R.id.title);
         // Falls back to 0 when the theme defines no such color.
         int color = ThemeManager.getInstance().getThemeColor("colorSuggested", 0);
         if (AppConfig.showMenuTitle) {
@@ -108,7 +108,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
             icon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             icon.setAlpha(0.5f);
         }
-        closeButton = (ImageView) findViewById(R.id.close);
+        closeButton = findViewById(R.id.close);
         closeButton.setOnClickListener(this);
         closeButton.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         closeButton.setAlpha(0.5f);

@@ -92,7 +92,7 @@ public class GameActivity extends AppCompatActivity {
 
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
-        webView = (WebView) this.findViewById(R.id.web_view);
+        webView = this.findViewById(R.id.web_view);
         webView.loadUrl(gameUrl);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -12,7 +12,6 @@ import com.bralerix.plugin.htmlgame.bean.GameItem;
 import com.bralerix.utils.IoUtils;
 import com.bralerix.utils.PrefUtils;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -88,7 +87,7 @@ public class GameRepository implements SettingsLoader {
             } catch (Exception e) {
                 // do nothing
             } finally {
-                IoUtils.closeQuietly((Closeable) in);
+                IoUtils.closeQuietly(in);
             }
             return defaultInfo;
         }

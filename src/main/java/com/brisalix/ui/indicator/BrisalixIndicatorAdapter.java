@@ -59,9 +59,9 @@ public class BrisalixIndicatorAdapter extends IndicatorAdapter<BrisalixIndicator
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.indicator);
+            icon = itemView.findViewById(R.id.indicator);
             indicatorLine = itemView.findViewById(R.id.indicator_line);
-            downloadIcon = (ImageView) itemView.findViewById(R.id.iv_download);
+            downloadIcon = itemView.findViewById(R.id.iv_download);
             loadingView = itemView.findViewById(R.id.brisalix_loading);
             // Both sizes are pixel values, with fractions cut off by the cast. If either lookup
             // throws, height falls back to 80 and width stays at 88, even when the height lookup

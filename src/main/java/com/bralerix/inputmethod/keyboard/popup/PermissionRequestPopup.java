@@ -27,9 +27,9 @@ public class PermissionRequestPopup extends BasePopup implements View.OnClickLis
     @Override
     protected void onViewCreated(Context context) {
         super.onViewCreated(context);
-        contentView = (TextView) show.findViewById(R.id.content);
-        positiveButton = (TextView) show.findViewById(R.id.positive_button);
-        negativeButton = (TextView) show.findViewById(R.id.negative_button);
+        contentView = show.findViewById(R.id.content);
+        positiveButton = show.findViewById(R.id.positive_button);
+        negativeButton = show.findViewById(R.id.negative_button);
 
         show.setOnClickListener(this);
         positiveButton.setOnClickListener(this);

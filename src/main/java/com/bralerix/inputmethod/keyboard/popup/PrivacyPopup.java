@@ -37,9 +37,9 @@ public class PrivacyPopup extends BasePopup implements View.OnClickListener {
     protected void onViewCreated(Context context) {
         super.onViewCreated(context);
         this.context = context;
-        titleView = (TextView) show.findViewById(com.mango.adtest.plutoempty.R.id.title);
+        titleView = show.findViewById(com.mango.adtest.plutoempty.R.id.title);
         titleView.setText(context.getString(R.string.privacy_pop_title_xiaomi, context.getString(R.string.kika)));
-        contentView = (TextView) show.findViewById(R.id.content);
+        contentView = show.findViewById(R.id.content);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(context.getString(R.string.privacy_pop_content_xiaomi));
         builder.append(" ");
@@ -74,10 +74,10 @@ public class PrivacyPopup extends BasePopup implements View.OnClickListener {
             });
         }
 
-        positiveButton = (TextView) show.findViewById(R.id.positive_button);
+        positiveButton = show.findViewById(R.id.positive_button);
         show.setOnClickListener(this);
         positiveButton.setOnClickListener(this);
-        AppCompatImageView headIcon = (AppCompatImageView)show.findViewById(R.id.head_icon);
+        AppCompatImageView headIcon = show.findViewById(R.id.head_icon);
         // The head icon is hidden on tablets.
         if (DeviceUtils.isPad()) {
             headIcon.setVisibility(View.GONE);

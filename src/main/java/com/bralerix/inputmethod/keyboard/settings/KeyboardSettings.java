@@ -1289,7 +1289,7 @@ public final class KeyboardSettings implements SettingsLoader {
             if (App.isTabletApp()
                     && !PrefUtils.contains(App.getAppContext(), "pref_key_preview_popup_dismiss_no_delay")) {
                 int r = new Random().nextInt(2);
-                defaultNoDelay = (r == 1 || AppConfig.ALWAYS_NO_DELAY) ? true : false;
+                defaultNoDelay = r == 1 || AppConfig.ALWAYS_NO_DELAY;
                 PrefUtils.put(App.getAppContext(), "pref_key_preview_popup_dismiss_no_delay", defaultNoDelay);
             } else {
                 defaultNoDelay = PrefUtils.getBoolean(App.getAppContext(),
@@ -1373,9 +1373,8 @@ public final class KeyboardSettings implements SettingsLoader {
      */
     public static int getDefaultVibrationDuration(final Resources res) {
         try {
-            int keypressVibrationDuration = Integer.parseInt(
+            return Integer.parseInt(
                     DeviceOverrideUtils.getOverrideValue(res, R.array.keypress_vibration_durations));
-            return keypressVibrationDuration;
         } catch (NumberFormatException e) {
             StringBuilder sb = new StringBuilder();
             sb.append("sDeviceOverrideValueMap = ");

@@ -89,7 +89,7 @@ public class UserMenu implements View.OnClickListener, AccountManager.HttpCallba
         // A null or empty name leaves the user_name view as the layout defines it.
         final String userName = AccountManager.getUserName();
         if (!TextUtils.isEmpty(userName)) {
-            TextView userNameView = (TextView) rootView.findViewById(R.id.user_name);
+            TextView userNameView = rootView.findViewById(R.id.user_name);
             userNameView.setTextColor(colorSuggested);
             userNameView.setText(userName);
         }

@@ -47,7 +47,7 @@ public class GameListFragment extends BaseListFragment {
 
     private void loadGames() {
         // The cast assumes the service registered under SERVICE_HTML_GAME is a GameRepository.
-        GameRepository repository = (GameRepository) ServiceManager.getService(ServiceType.SERVICE_HTML_GAME);
+        GameRepository repository = ServiceManager.getService(ServiceType.SERVICE_HTML_GAME);
         repository.loadGameInfo(new GameRepository.GameConfigListener() {
             @Override
             public void onLoaded(final GameInfo gameInfo) {

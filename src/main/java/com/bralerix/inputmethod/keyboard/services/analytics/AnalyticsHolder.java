@@ -67,7 +67,7 @@ public class AnalyticsHolder  {
 	}
 
 	public static Koala getTrackerFor(Context context) {
-		return (Koala) KoalaFactory.create(context, getTracker());
+		return KoalaFactory.create(context, getTracker());
 	}
 
 }

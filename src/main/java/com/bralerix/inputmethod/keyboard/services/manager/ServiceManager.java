@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.bralerix.inputmethod.keyboard.settings.SettingsLoader;
 
@@ -52,8 +51,7 @@ public class ServiceManager {
 	}
 
 	public static <T extends SettingsLoader> T getService(ServiceType serviceType) {
-		final ServiceManager serviceManager = getInstance();
-		return serviceManager.resolveService(serviceType);
+		return getInstance().resolveService(serviceType);
 	}
 
 	private <T extends SettingsLoader> T resolveService(ServiceType serviceType) {
@@ -84,7 +82,7 @@ public class ServiceManager {
 		SettingsLoader service = services.get(serviceType);
 
 		if (service != null) {
-			return services.get(serviceType);
+			return service;
 		}
 
 		service = instantiateService(serviceType);
@@ -107,11 +105,8 @@ public class ServiceManager {
 
 	private SettingsLoader instantiateService(ServiceType serviceType) {
 
-		SystemClock.elapsedRealtime();
 		SettingsLoader service = serviceType.createService();
 		service.initialize();
-
-		SystemClock.elapsedRealtime();
 
 		return service;
 	}
