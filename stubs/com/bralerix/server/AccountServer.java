@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,11 +36,11 @@ public class AccountServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String account = param(exchange, "account");
                 if (account == null || account.isEmpty()) {
-                    answer(exchange, 400, new byte[0]);
+                    answer(exchange, HttpURLConnection.HTTP_BAD_REQUEST, new byte[0]);
                     return;
                 }
                 String key = keys.computeIfAbsent(account, a -> UUID.randomUUID().toString());
-                answer(exchange, 200, key.getBytes(StandardCharsets.UTF_8));
+                answer(exchange, HttpURLConnection.HTTP_OK, key.getBytes(StandardCharsets.UTF_8));
             }
         });
         server.createContext("/backup", new HttpHandler() {
@@ -47,11 +48,11 @@ public class AccountServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String key = param(exchange, "key");
                 if (key == null || !keys.containsValue(key)) {
-                    answer(exchange, 403, new byte[0]);
+                    answer(exchange, HttpURLConnection.HTTP_FORBIDDEN, new byte[0]);
                     return;
                 }
                 backups.put(key, read(exchange.getRequestBody()));
-                answer(exchange, 200, new byte[0]);
+                answer(exchange, HttpURLConnection.HTTP_OK, new byte[0]);
             }
         });
         server.createContext("/restore", new HttpHandler() {
@@ -59,11 +60,11 @@ public class AccountServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String key = param(exchange, "key");
                 if (key == null || !keys.containsValue(key)) {
-                    answer(exchange, 403, new byte[0]);
+                    answer(exchange, HttpURLConnection.HTTP_FORBIDDEN, new byte[0]);
                 } else if (!backups.containsKey(key)) {
-                    answer(exchange, 404, new byte[0]);
+                    answer(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
                 } else {
-                    answer(exchange, 200, backups.get(key));
+                    answer(exchange, HttpURLConnection.HTTP_OK, backups.get(key));
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.bralerix.ad.loader;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.common.config.AppConfig;
@@ -292,11 +293,11 @@ public class AdManager {
         // hourInterval 24 gives 86,400,000 ms. An interval of 0 never blocks.
         long now = System.currentTimeMillis();
         if (PrefUtils.hasKey(context, KEY_FIRST_LAUNCHER_TIME)) {
-            if (Math.abs(now - PrefUtils.getLong(context, KEY_FIRST_LAUNCHER_TIME)) < itemConfig.dayInterval * 8.64E07F) {
+            if (Math.abs(now - PrefUtils.getLong(context, KEY_FIRST_LAUNCHER_TIME)) < itemConfig.dayInterval * (float) DateUtils.DAY_IN_MILLIS) {
                 return false;
             }
             if (lastShownTimes.containsKey(key)
-                    && Math.abs(now - lastShownTimes.get(key)) < itemConfig.hourInterval * 3.6E06F) {
+                    && Math.abs(now - lastShownTimes.get(key)) < itemConfig.hourInterval * (float) DateUtils.HOUR_IN_MILLIS) {
                 return false;
             }
             // The time is stored before the final type check. A call that then returns false still

@@ -20,7 +20,7 @@ public class RatioFrameLayout extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioFrameLayout);
         // A missing attribute leaves the ratio at 0, so the view measures like a plain
         // FrameLayout.
-        ratio = typedArray.getFloat(1, 0.0f);
+        ratio = typedArray.getFloat(R.styleable.RatioFrameLayout_ratio, 0.0f);
         typedArray.recycle();
     }
 

@@ -1,6 +1,7 @@
 package com.bralerix.menu.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -321,7 +322,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
         int keyboardMode = KeyboardStateManager.getInstance().getKeyboardMode();
         // Six columns when the mode manager is inactive and keyboard mode is 2, otherwise four.
         // RatioCardHolder repeats this rule, so both must change together.
-        int spanCount = !KeyboardModeManager.getInstance().isModeActive() && keyboardMode == 2 ? 6 : 4;
+        int spanCount = !KeyboardModeManager.getInstance().isModeActive() && keyboardMode == Configuration.ORIENTATION_LANDSCAPE ? 6 : 4;
         adapter = new MenuAdapter(nodes, inflater, parentView);
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -508,7 +509,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
                 RatioFrameLayout parent = (RatioFrameLayout) itemView;
                 float ratio = 1;
                 int keyboardMode = KeyboardStateManager.getInstance().getKeyboardMode();
-                int spanCount = !KeyboardModeManager.getInstance().isModeActive() && keyboardMode == 2 ? 6 : 4;
+                int spanCount = !KeyboardModeManager.getInstance().isModeActive() && keyboardMode == Configuration.ORIENTATION_LANDSCAPE ? 6 : 4;
                 // Without an anchor the ratio stays 1. For example, an anchor of 1080 with 4
                 // columns and a column width of 90 gives 1080/4/(90/3) = 9. In the six-column case
                 // it gives 1080/6/(90/2) = 4. A column width of 0 gives an infinite ratio, because
@@ -516,7 +517,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
                 if (anchorView != null) {
                     float anchorWidth = anchorView.getWidth();
                     float columnWidth = KeyboardViewManager.getColumnWidth();
-                    if (!KeyboardModeManager.getInstance().isModeActive() && keyboardMode == 2) {
+                    if (!KeyboardModeManager.getInstance().isModeActive() && keyboardMode == Configuration.ORIENTATION_LANDSCAPE) {
                         ratio = anchorWidth / spanCount / (columnWidth / 2f);
                     } else {
                         ratio = anchorWidth / spanCount / (columnWidth / 3f);

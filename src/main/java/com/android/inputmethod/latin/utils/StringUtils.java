@@ -299,7 +299,7 @@ public final class StringUtils {
 
     public static boolean isKeycapEmoji(final String text) {
         // Only recognized below API level 21: a character followed by the combining keycap.
-        return !TextUtils.isEmpty(text) && Build.VERSION.SDK_INT < 21 &&
+        return !TextUtils.isEmpty(text) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP &&
                 text.length() == 2 && text.charAt(1) == '\u20e3';
     }
 
