@@ -22,7 +22,7 @@ public abstract class BasePopup implements Popup {
 
     private boolean shown = false;
     private boolean hiding = false;
-    protected View show;
+    protected View rootView;
     protected ViewGroup parent;
 
     private Animation showAnimation;
@@ -53,7 +53,7 @@ public abstract class BasePopup implements Popup {
 
         // The inflated view is reused across shows unless popupRecreate is set outside float mode,
         // in which case it is inflated again on every show.
-        if (show == null || (AppConfig.popupRecreate && !KeyboardModeManager.getInstance().isFloat())) {
+        if (rootView == null || (AppConfig.popupRecreate && !KeyboardModeManager.getInstance().isFloat())) {
             createView(parent.getContext());
         }
 
@@ -63,20 +63,20 @@ public abstract class BasePopup implements Popup {
 
 
         // Detach the view from any previous parent before adding it
-        if (show.getParent() instanceof ViewGroup) {
-            ((ViewGroup)show.getParent()).removeView(show);
+        if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
 
-        this.parent.addView(show);
+        this.parent.addView(rootView);
 
         if(showAnimation != null) {
-            show.clearAnimation();
-            show.startAnimation(showAnimation);
+            rootView.clearAnimation();
+            rootView.startAnimation(showAnimation);
         }
 
         // Set before onShow, so isShown is already true inside onShow.
         shown = true;
-        onShow(parent, show, data);
+        onShow(parent, rootView, data);
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class BasePopup implements Popup {
     }
 
     protected final View findView(int id) {
-        return show.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     /**
@@ -107,16 +107,16 @@ public abstract class BasePopup implements Popup {
         }
 
         // If parent or view is null, nothing is removed and shown stays true.
-        if (this.parent != null && this.show != null) {
+        if (this.parent != null && this.rootView != null) {
             if (hideAnimation != null) {
-                show.clearAnimation();
-                show.startAnimation(hideAnimation);
+                rootView.clearAnimation();
+                rootView.startAnimation(hideAnimation);
 
                 // shown stays true until the delayed removal runs, so a show call during the hide
                 // animation returns early.
                 long delay = hideAnimation.getDuration();
                 hiding = true;
-                show.postDelayed(new Runnable() {
+                rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         removeFromParent();
@@ -134,8 +134,8 @@ public abstract class BasePopup implements Popup {
      * The only place shown goes back to false.
      */
     private void removeFromParent() {
-        show.clearAnimation();
-        parent.removeView(show);
+        rootView.clearAnimation();
+        parent.removeView(rootView);
         shown = false;
         hiding = false;
     }
@@ -185,13 +185,13 @@ public abstract class BasePopup implements Popup {
     protected final void createView(Context context) {
         onBeforeInflate(context);
         // The parent supplies layout params but the view is not attached here; show adds it.
-        show = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
+        rootView = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
 
         onViewCreated(context);
 
         if (AppConfig.popupViewFix) {
             if (!KeyboardModeManager.getInstance().isFloat()) {
-                ViewUtils.applyViewFix(App.getContext(), show);
+                ViewUtils.applyViewFix(App.getContext(), rootView);
             }
         }
     }

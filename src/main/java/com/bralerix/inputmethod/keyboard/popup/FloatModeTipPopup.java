@@ -21,7 +21,7 @@ public class FloatModeTipPopup extends BasePopup implements View.OnClickListener
     @Override
     protected void onViewCreated(Context context) {
         super.onViewCreated(context);
-        show.findViewById(R.id.btn_ok).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_ok).setOnClickListener(this);
         setCancelable(false);
     }
 

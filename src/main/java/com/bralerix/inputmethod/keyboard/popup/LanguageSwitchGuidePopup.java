@@ -32,9 +32,9 @@ public class LanguageSwitchGuidePopup extends BasePopup implements View.OnClickL
     @Override
     protected void onViewCreated(Context context) {
         super.onViewCreated(context);
-        handView = show.findViewById(R.id.hand);
-        show.setOnClickListener(this);
-        final TextView language = show.findViewById(R.id.language);
+        handView = rootView.findViewById(R.id.hand);
+        rootView.setOnClickListener(this);
+        final TextView language = rootView.findViewById(R.id.language);
         // Label width is the popup width minus two widths of the arrow drawable, for example 600 -
         // 2 * 48 = 504 px.
         textWidth = LayoutUtils.getPopupWidth(App.getContext(),

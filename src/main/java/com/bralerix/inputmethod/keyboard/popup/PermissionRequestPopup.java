@@ -27,11 +27,11 @@ public class PermissionRequestPopup extends BasePopup implements View.OnClickLis
     @Override
     protected void onViewCreated(Context context) {
         super.onViewCreated(context);
-        contentView = show.findViewById(R.id.content);
-        positiveButton = show.findViewById(R.id.positive_button);
-        negativeButton = show.findViewById(R.id.negative_button);
+        contentView = rootView.findViewById(R.id.content);
+        positiveButton = rootView.findViewById(R.id.positive_button);
+        negativeButton = rootView.findViewById(R.id.negative_button);
 
-        show.setOnClickListener(this);
+        rootView.setOnClickListener(this);
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
 

@@ -27,7 +27,7 @@ public class PrivacyPopup extends BasePopup implements View.OnClickListener {
     private TextView titleView;
     private TextView contentView;
     private TextView positiveButton;
-    private boolean shown2 = false;
+    private boolean showing = false;
     /**
      * Kept from onViewCreated for use in the click, show and hide callbacks.
      */
@@ -37,9 +37,9 @@ public class PrivacyPopup extends BasePopup implements View.OnClickListener {
     protected void onViewCreated(Context context) {
         super.onViewCreated(context);
         this.context = context;
-        titleView = show.findViewById(com.mango.adtest.plutoempty.R.id.title);
+        titleView = rootView.findViewById(com.mango.adtest.plutoempty.R.id.title);
         titleView.setText(context.getString(R.string.privacy_pop_title_xiaomi, context.getString(R.string.kika)));
-        contentView = show.findViewById(R.id.content);
+        contentView = rootView.findViewById(R.id.content);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(context.getString(R.string.privacy_pop_content_xiaomi));
         builder.append(" ");
@@ -74,10 +74,10 @@ public class PrivacyPopup extends BasePopup implements View.OnClickListener {
             });
         }
 
-        positiveButton = show.findViewById(R.id.positive_button);
-        show.setOnClickListener(this);
+        positiveButton = rootView.findViewById(R.id.positive_button);
+        rootView.setOnClickListener(this);
         positiveButton.setOnClickListener(this);
-        AppCompatImageView headIcon = show.findViewById(R.id.head_icon);
+        AppCompatImageView headIcon = rootView.findViewById(R.id.head_icon);
         // The head icon is hidden on tablets.
         if (DeviceUtils.isPad()) {
             headIcon.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class PrivacyPopup extends BasePopup implements View.OnClickListener {
     protected void onShow(ViewGroup parent, View view, PopupData data) {
         super.onShow(parent, view, data);
         // Pairs onShow with onHide so each show records exactly one dismissal.
-        shown2 = true;
+        showing = true;
         PrivacyManager.getInstance().markShown(context);
         EventLogger.logEvent(context, "privacy_pop", "show", "item");
     }
@@ -117,8 +117,8 @@ public class PrivacyPopup extends BasePopup implements View.OnClickListener {
     protected void onHide(Bundle bundle) {
         super.onHide(bundle);
 
-        if (shown2) {
-            shown2 = false;
+        if (showing) {
+            showing = false;
             PrivacyManager.getInstance().markDismissed(context);
             EventLogger.logEvent(context, "privacy_pop", "dismiss", "item");
             // A dismissal stamps the shared tip time with the current time.
