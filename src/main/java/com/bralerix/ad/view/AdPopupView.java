@@ -33,8 +33,8 @@ public class AdPopupView extends BasePopup implements AdListener {
 
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_ad_view_layout, null);
         adView = contentView.findViewById(R.id.ad_view);
-        NativeAdViewHolder mAdViewHolder = new NativeAdViewHolder(LayoutInflater.from(context).inflate(R.layout.popup_ad_view_item, null, false));
-        adView.setAdViewHolder(mAdViewHolder);
+        NativeAdViewHolder adViewHolder = new NativeAdViewHolder(LayoutInflater.from(context).inflate(R.layout.popup_ad_view_item, null, false));
+        adView.setAdViewHolder(adViewHolder);
         adView.setAdListener(this);
         contentView.findViewById(R.id.ad_view_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,12 +70,12 @@ public class AdPopupView extends BasePopup implements AdListener {
         }
     }
 
-    public void bindAd(Object mAdInfo, AdCallback mAdCallback) {
+    public void bindAd(Object adInfo, AdCallback adCallback) {
         if (adView == null) {
             dismiss();
             return;
         }
-        adView.bindAd(mAdInfo, mAdCallback);
+        adView.bindAd(adInfo, adCallback);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class LoginActivity extends BaseActivity implements HttpService.HttpCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // A missing LOGIN_TYPE extra falls back to 0, so the Google account picker is the default.
-        int type = i.getIntExtra("LOGIN_TYPE", 0);
+        int type = intent.getIntExtra("LOGIN_TYPE", 0);
         switch (type) {
             case 0:
                 // Request code 234 must match the check in onActivityResult, or the picker result

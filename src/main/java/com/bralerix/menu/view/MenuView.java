@@ -411,22 +411,22 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
             // its holders. Other types get no holder.
             switch (viewType) {
                 case 4098:
-                    View v = layoutInflater.inflate(R.layout.layout_card,
+                    View cardView = layoutInflater.inflate(R.layout.layout_card,
                             parent, false);
-                    holder = new CardHolder(v, anchor);
+                    holder = new CardHolder(cardView, anchor);
                     break;
                 case 4096:
-                    View v1 = layoutInflater.inflate(R.layout.layout_card,
+                    View ratioCardView = layoutInflater.inflate(R.layout.layout_card,
                             parent, false);
-                    holder = new RatioCardHolder(v1, anchor);
+                    holder = new RatioCardHolder(ratioCardView, anchor);
                     break;
                 case 4097:
                     if (cardBinder == null) {
                         cardBinder = new UserMenu(parent.getContext(), this);
                     }
-                    View v2 = layoutInflater.inflate(cardBinder.getLayoutId(),
+                    View userCardView = layoutInflater.inflate(cardBinder.getLayoutId(),
                             parent, false);
-                    holder = new BinderHolder(v2);
+                    holder = new BinderHolder(userCardView);
                     break;
             }
             return holder;
@@ -511,16 +511,16 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
                 int keyboardMode = KeyboardStateManager.getInstance().getKeyboardMode();
                 int spanCount = !KeyboardModeManager.getInstance().isModeActive() && keyboardMode == Configuration.ORIENTATION_LANDSCAPE ? 6 : 4;
                 // Without an anchor the ratio stays 1. For example, an anchor of 1080 with 4
-                // columns and a column width of 90 gives 1080/4/(90/3) = 9. In the six-column case
-                // it gives 1080/6/(90/2) = 4. A column width of 0 gives an infinite ratio, because
+                // columns and a column height of 90 gives 1080/4/(90/3) = 9. In the six-column case
+                // it gives 1080/6/(90/2) = 4. A column height of 0 gives an infinite ratio, because
                 // float division does not throw.
                 if (anchorView != null) {
                     float anchorWidth = anchorView.getWidth();
-                    float columnWidth = KeyboardViewManager.getColumnWidth();
+                    float columnHeight = KeyboardViewManager.getColumnHeight();
                     if (!KeyboardModeManager.getInstance().isModeActive() && keyboardMode == Configuration.ORIENTATION_LANDSCAPE) {
-                        ratio = anchorWidth / spanCount / (columnWidth / 2f);
+                        ratio = anchorWidth / spanCount / (columnHeight / 2f);
                     } else {
-                        ratio = anchorWidth / spanCount / (columnWidth / 3f);
+                        ratio = anchorWidth / spanCount / (columnHeight / 3f);
                     }
                 }
                 parent.setRatio(ratio);

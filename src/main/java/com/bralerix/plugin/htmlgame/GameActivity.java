@@ -63,7 +63,7 @@ public class GameActivity extends AppCompatActivity {
         setRequestedOrientation(aspectRatio > 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         gameUrl = getIntent().getStringExtra("game_url");
         initWebView();
-        showCloseAd();
+        preloadCloseAd();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class GameActivity extends AppCompatActivity {
      * This only preloads the ad; GameListTabActivity.onResume shows it. config is read before the
      * enabled check but is used only inside it.
      */
-    private void showCloseAd() {
+    private void preloadCloseAd() {
         AdManager adManager = AdManager.getInstance();
         AdItemConfig config = adManager.getItemConfig("game_close");
         if (adManager.isAdItemEnabled(this, "game_close")) {

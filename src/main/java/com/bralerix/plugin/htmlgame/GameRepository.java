@@ -30,7 +30,7 @@ public class GameRepository implements SettingsLoader {
      * overrides it for 15 minutes.
      */
     private static final long CACHE_DURATION = TimeUnit.MINUTES.toMillis(30L);
-    private static final long RETRY_DELAY = TimeUnit.MINUTES.toMillis(15L);
+    private static final long SELECTION_DURATION = TimeUnit.MINUTES.toMillis(15L);
 
     @Override
     public void init() {
@@ -40,11 +40,11 @@ public class GameRepository implements SettingsLoader {
     public void release() {
     }
 
-    public void loadGameInfo(GameConfigListener lsn) {
+    public void loadGameInfo(GameConfigListener listener) {
         // Stamped when the fetch starts, not when it ends, so the 30-minute window counts from the
         // request.
         lastFetchTime = System.currentTimeMillis();
-        new ConfigLoadTask(lsn).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ConfigLoadTask(listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public interface GameConfigListener {
@@ -56,8 +56,8 @@ public class GameRepository implements SettingsLoader {
     class ConfigLoadTask extends AsyncTask<Void, Void, GameInfo> {
         GameConfigListener listener;
 
-        ConfigLoadTask(GameConfigListener lsn) {
-            this.listener = lsn;
+        ConfigLoadTask(GameConfigListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -136,7 +136,7 @@ public class GameRepository implements SettingsLoader {
     }
 
     private boolean isSelectionValid() {
-        return selectedGame != null && Math.abs(System.currentTimeMillis() - selectedTime) < RETRY_DELAY;
+        return selectedGame != null && Math.abs(System.currentTimeMillis() - selectedTime) < SELECTION_DURATION;
     }
 
 

@@ -129,10 +129,10 @@ public class UserMenu implements View.OnClickListener, AccountManager.HttpCallba
             }
             break;
             case R.id.button_google: {
-                final Context pack = v.getContext();
+                final Context viewContext = v.getContext();
                 // Without GET_ACCOUNTS the login screen is not opened; only the request is logged,
                 // with the rationale text.
-                if (!PermissionLogger.hasPermission(pack, Manifest.permission.GET_ACCOUNTS)) {
+                if (!PermissionLogger.hasPermission(viewContext, Manifest.permission.GET_ACCOUNTS)) {
                     PermissionLogger.logPermissionRequest(Manifest.permission.GET_ACCOUNTS, context.getString(R.string.permission_rationale_dialog_content, context.getString(R.string.english_ime_name)));
                     break;
                 }

@@ -80,8 +80,8 @@ public class GameListFragment extends BaseListFragment {
 
     private void initRecyclerView() {
         recyclerView = rootView.findViewById(R.id.game_list);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(linearLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new GameListAdapter();
         recyclerView.setAdapter(adapter);
         // The progress view stays up until onLoaded hides it; the failure path only calls

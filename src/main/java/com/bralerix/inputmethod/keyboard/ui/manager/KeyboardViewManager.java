@@ -86,7 +86,7 @@ public final class KeyboardViewManager {
     /**
      * Height of a column of the menu grid: the keyboard's height, which the grid's rows share.
      */
-    public static int getColumnWidth() {
+    public static int getColumnHeight() {
         return KeyboardSettings.getKeyboardHeight(App.getContext());
     }
 

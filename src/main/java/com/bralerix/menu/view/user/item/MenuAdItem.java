@@ -202,8 +202,8 @@ public class MenuAdItem extends BaseAdMenuItem {
         iconParams.leftMargin = scaleValue(LayoutUtils.dpToPx(context, 15), scale);
         iconParams.rightMargin = scaleValue(LayoutUtils.dpToPx(context, 15), scale);
         iconView.setLayoutParams(iconParams);
-        final AppCompatTextView titleDescription = menuLayout.findViewById(R.id.ad_title_text);
-        titleDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaleValue(textSize, scale));
+        final AppCompatTextView titleText = menuLayout.findViewById(R.id.ad_title_text);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaleValue(textSize, scale));
         return menuLayout;
     }
 
