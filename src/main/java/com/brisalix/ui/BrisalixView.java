@@ -91,7 +91,7 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
     private static final int MSG_RECORD_COUNTDOWN = 0;
     private static final int MSG_PLAY_RECORD = 2;
     private static final int MSG_FIRST_FRAME_AVAILABLE = 3;
-    private static final int MSG_PREVIEW_MONITOR = 4;
+    private static final int MSG_NETWORK_MONITOR = 4;
     private static final int MSG_RENDER_THREAD_EXIT = 5;
 
     private String TAG = "BrisalixView";
@@ -332,7 +332,7 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
      * Deletes the videos directory. Returns true only when deleteRecursively reports success, and
      * in that case the paths listed beforehand also go to deleteFiles.
      */
-    private boolean hasVideoFiles() {
+    private boolean deleteVideoFiles() {
         File dir = RecordFiles.getDir(context, "videos");
         File[] files = dir.listFiles();
         if (IoUtils.deleteRecursively(dir)) {
@@ -428,7 +428,7 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
         // The first tick is sent at once so the timer shows 00:10 immediately.
         handler.sendEmptyMessage(MSG_RECORD_COUNTDOWN);
         // Clears the previous recording's videos directory before the renderer prepares a new one.
-        hasVideoFiles();
+        deleteVideoFiles();
         renderer.prepareRecording();
         BrisalixRenderer.RendererHook hook = renderer.getHook();
         if (hook != null) {
@@ -580,29 +580,29 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
 
     @Override
     public boolean onItemSelected(IndicatorItem item, int relatedIndex, boolean clicked) {
-        BrisalixModel config = models.get(item.index);
-        File file = IoUtils.getModelFile(context, config.id, "pack");
+        BrisalixModel model = models.get(item.index);
+        File file = IoUtils.getModelFile(context, model.id, "pack");
         EventParams.Builder builder = EventParams.newBuilder();
-        builder.put("brisalix_id", config.id);
+        builder.put("brisalix_id", model.id);
         EventLogger.logEvent(getContext(), "brisalix", "click_brisalix_model", "click", builder);
-        if (config.downloaded) {
-            reloadModelConfig(config.packName, true);
-            reportSwitch(config.id);
-            currentBrisalixId = config.id;
+        if (model.downloaded) {
+            reloadModelConfig(model.packName, true);
+            reportSwitch(model.id);
+            currentBrisalixId = model.id;
             return true;
         } else if (IoUtils.isValid(file)) {
             reloadModelConfig(file.getPath(), false);
-            reportSwitch(config.id);
-            currentBrisalixId = config.id;
+            reportSwitch(model.id);
+            currentBrisalixId = model.id;
             return true;
         } else {
             // Nothing is started when EmojiCache already holds the pack.
-            if (EmojiCache.getInstance().getCached(config.packName) == null) {
+            if (EmojiCache.getInstance().getCached(model.packName) == null) {
                 if (adEnabled) {
                     // pendingModel is downloaded later, from onRewarded or from the interstitial's
                     // onAdOpened.
-                    pendingModel = config;
-                    loadInterstitialAd();
+                    pendingModel = model;
+                    preloadAd();
                     adCallback = new AdCallback(new AdCallback.Listener() {
                         @Override
                         public void onReady() {
@@ -620,7 +620,7 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
                     });
                     AdDisplayer.getInstance().show(KeyboardViewManager.getHostView(), adCallback);
                 } else {
-                    downloadModel(config);
+                    downloadModel(model);
                 }
             }
         }
@@ -675,17 +675,17 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
         }
         List<BrisalixIndicatorAdapter.BrisalixIndicatorItem> items = new ArrayList<>();
         for (int i = 0; i < models.size(); i++) {
-            BrisalixModel config = models.get(i);
+            BrisalixModel model = models.get(i);
             BrisalixIndicatorAdapter.BrisalixIndicatorItem item = new BrisalixIndicatorAdapter.BrisalixIndicatorItem();
             item.count = models.size();
-            item.iconUrl = config.icon;
+            item.iconUrl = model.icon;
             item.index = i;
-            item.cacheKey = config.packName;
+            item.cacheKey = model.packName;
             // The packName field carries the model id, because ModelDownloadReceiver passes the
             // broadcast's "id" extra to adapter.selectPack. cacheKey holds the pack name, the same
             // key onItemSelected checks in EmojiCache.
-            item.packName = config.id;
-            item.localIcon = config.downloaded;
+            item.packName = model.id;
+            item.localIcon = model.downloaded;
             items.add(item);
         }
         adapter.setItems(items);
@@ -854,9 +854,9 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
     /**
      * During recording the indicator is dimmed to 20% alpha.
      */
-    private void setAdapterState(boolean render) {
+    private void setAdapterState(boolean recording) {
         if (adapter != null) {
-            if (render) {
+            if (recording) {
                 indicator.setAlpha(0.2f);
                 adapter.setHighlightEnabled(true);
             } else {
@@ -1044,12 +1044,12 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
                         startShow();
                     }
                     break;
-                case MSG_PREVIEW_MONITOR:
+                case MSG_NETWORK_MONITOR:
                     // checked again every 200 ms until the check fails
                     if (!NetworkUtils.isConnected(context)) {
                         KeyboardViewManager.showPanel(PanelType.BOARD_EMOJI);
                     } else {
-                        sendEmptyMessageDelayed(MSG_PREVIEW_MONITOR, 200);
+                        sendEmptyMessageDelayed(MSG_NETWORK_MONITOR, 200);
                     }
                     break;
                 default:
@@ -1061,12 +1061,12 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
          * Pending checks are removed first so repeated calls keep a single 200 ms chain.
          */
         void startPolling() {
-            removeMessages(MSG_PREVIEW_MONITOR);
-            sendEmptyMessageDelayed(MSG_PREVIEW_MONITOR, 200);
+            removeMessages(MSG_NETWORK_MONITOR);
+            sendEmptyMessageDelayed(MSG_NETWORK_MONITOR, 200);
         }
 
         void stopPolling() {
-            removeMessages(MSG_PREVIEW_MONITOR);
+            removeMessages(MSG_NETWORK_MONITOR);
         }
     }
 
@@ -1176,11 +1176,11 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
 
     }
 
-    private void downloadModel(BrisalixModel config) {
-        if (config != null) {
-            ModelDownloadService.startDownload(getContext(), config.packName, config.id);
+    private void downloadModel(BrisalixModel model) {
+        if (model != null) {
+            ModelDownloadService.startDownload(getContext(), model.packName, model.id);
             EventParams.Builder builder = EventParams.newBuilder();
-            builder.put("brisalix_id", config.id);
+            builder.put("brisalix_id", model.id);
             EventLogger.logEvent(getContext(), "brisalix", "download_brisalix", "click", builder);
         }
     }
@@ -1211,7 +1211,7 @@ public class BrisalixView extends RelativeLayout implements Choreographer.FrameC
         EventLogger.logEvent(getContext(), "brisalix", "load_video_ad_successful", "time", builder);
     }
 
-    private void loadInterstitialAd() {
+    private void preloadAd() {
         if (adEnabled) {
             // This view is passed as the rewarded-video listener, while the AdListener covers the
             // interstitial. For the interstitial, opening the ad starts the pending download.

@@ -27,13 +27,13 @@ public class BrisalixIndicatorAdapter extends IndicatorAdapter<BrisalixIndicator
      * Unboxed here, so passing null throws NullPointerException. The flag applies to every item's
      * badge.
      */
-    public BrisalixIndicatorAdapter(Boolean p) {
-        this.locked = p;
+    public BrisalixIndicatorAdapter(Boolean locked) {
+        this.locked = locked;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return createIndicatorViewHolder(parent, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createIndicatorViewHolder(parent, viewType);
     }
 
     @Override
