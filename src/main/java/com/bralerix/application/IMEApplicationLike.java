@@ -178,11 +178,11 @@ public class IMEApplicationLike extends DefaultApplicationLike {
     }
 
     private void initBroadcastReceiver() {
-        IntentFilter theme2PackageReceiver = new IntentFilter();
-        theme2PackageReceiver.addAction(Intent.ACTION_PACKAGE_ADDED);
-        theme2PackageReceiver.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        theme2PackageReceiver.addDataScheme("package");
-        getApplication().registerReceiver(new ApkMonitorReceiver(), theme2PackageReceiver);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        getApplication().registerReceiver(new ApkMonitorReceiver(), packageFilter);
         // install_referral_broadcast
         IntentFilter filter = new IntentFilter();
         // Only senders holding INSTALL_PACKAGES can deliver this action. It is handled on the main

@@ -48,15 +48,15 @@ public final class NetworkUtils {
     /**
      * Devices whose system emoji font is the better default ("System" style).
      */
-    public static boolean isEmojiStyleDeviceA() {
+    public static boolean isSamsungDevice() {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean isEmojiStyleDeviceB() {
+    public static boolean isLgDevice() {
         return "lge".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean isEmojiStyleDeviceC() {
+    public static boolean isHtcDevice() {
         return "htc".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
@@ -64,11 +64,11 @@ public final class NetworkUtils {
      * Devices whose custom system font cannot draw the bundled emoji, so "System" is forced until
      * the user picks a style.
      */
-    public static boolean isCustomStyleDeviceA() {
+    public static boolean isXiaomiDevice() {
         return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean isCustomStyleDeviceB() {
+    public static boolean isHuaweiDevice() {
         return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
     }
 }

@@ -124,10 +124,10 @@ public final class StringUtils {
      */
     public static String codePointsToString(final int[] codePoints) {
         int length = codePoints.length;
-        for (int value = 0; value < codePoints.length; value++) {
+        for (int i = 0; i < codePoints.length; i++) {
             // Zero ends the text, as in fixed-size buffers: {0x61, 0x62, 0, 0x63} gives "ab".
-            if (codePoints[value] == 0) {
-                length = value;
+            if (codePoints[i] == 0) {
+                length = i;
                 break;
             }
         }

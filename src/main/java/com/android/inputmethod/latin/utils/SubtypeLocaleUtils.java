@@ -259,12 +259,12 @@ public final class SubtypeLocaleUtils {
     public static String getKeyboardLayoutSet(final InputMethodSubtype subtype) {
         // An explicit KeyboardLayoutSet extra value wins. Otherwise the key is "locale:extraValue"
         // as loaded from the resource map, and qwerty is the last resort.
-        String layoutNames = subtype.getExtraValueOf("KeyboardLayoutSet");
-        if (layoutNames == null) {
+        String layoutSet = subtype.getExtraValueOf("KeyboardLayoutSet");
+        if (layoutSet == null) {
             String key = subtype.getLocale() + ":" + subtype.getExtraValue();
-            layoutNames = localeExtraToLayoutSet.get(key);
+            layoutSet = localeExtraToLayoutSet.get(key);
         }
-        return layoutNames == null ? "qwerty" : layoutNames;
+        return layoutSet == null ? "qwerty" : layoutSet;
     }
 
     public static String getLanguageDisplayName(final String localeStr) {
@@ -276,8 +276,8 @@ public final class SubtypeLocaleUtils {
             locale = "my";
             postFix = "(ZG)";
         }
-        Locale curLangDisplayName = toLocale(locale);
-        return curLangDisplayName.getDisplayName() + postFix;
+        Locale displayLocale = toLocale(locale);
+        return displayLocale.getDisplayName() + postFix;
     }
 
     public static String getLocaleDisplayName(final String locale, final String uniqueId) {
@@ -286,7 +286,7 @@ public final class SubtypeLocaleUtils {
     }
 
     private static String lookupSubtypeDisplayName(final String locale, final String lang,
-                                                   final Locale langLocal, final String uniqueId) {
+                                                   final Locale langLocale, final String uniqueId) {
         // Keys are locale, lang or uniqueId.
         String presetKey = null;
         // The full locale key wins over its bare language, so "en_US" keeps its preset name while
@@ -297,25 +297,25 @@ public final class SubtypeLocaleUtils {
             presetKey = lang;
         }
 
-        String subtypeName1 = null, subtypeName2 = null;
+        String presetName = null, uniqueIdName = null;
         if (presetKey != null) {
-            subtypeName1 = subtypeNames.get(presetKey);
+            presetName = subtypeNames.get(presetKey);
         }
-        if (subtypeName1 == null && uniqueId != null) {
-            subtypeName2 = subtypeNames.get(lang + "," + uniqueId);
+        if (presetName == null && uniqueId != null) {
+            uniqueIdName = subtypeNames.get(lang + "," + uniqueId);
         }
-        if (subtypeName1 != null)
-            return subtypeName1;
-        else if (subtypeName2 != null)
-            return subtypeName2;
+        if (presetName != null)
+            return presetName;
+        else if (uniqueIdName != null)
+            return uniqueIdName;
 
         if ("zz".equals(locale)) {
             return App.getInstance().getResources().getString(R.string.subtype_no_language);
         } else {
             // Falls back to the language's name in its own locale, capitalized because such names
             // can start in lower case, e.g. French gives "français", which becomes "Français".
-            return StringUtils.capitalize(LocaleUtils.constructLocaleFromString(locale).getDisplayName(langLocal),
-                    langLocal);
+            return StringUtils.capitalize(LocaleUtils.constructLocaleFromString(locale).getDisplayName(langLocale),
+                    langLocale);
         }
     }
 

@@ -240,8 +240,8 @@ public final class KeyboardSettings implements SettingsLoader {
         return reloading;
     }
 
-    public void setReloading(boolean b) {
-        reloading = b;
+    public void setReloading(boolean reloading) {
+        this.reloading = reloading;
     }
 
     /**
@@ -729,10 +729,10 @@ public final class KeyboardSettings implements SettingsLoader {
      */
     public String getEmojiStyle() {
         if (emojiStyle == null) {
-            if (NetworkUtils.isEmojiStyleDeviceA() || NetworkUtils.isEmojiStyleDeviceB() || NetworkUtils.isEmojiStyleDeviceC()) {
+            if (NetworkUtils.isSamsungDevice() || NetworkUtils.isLgDevice() || NetworkUtils.isHtcDevice()) {
                 defaultEmojiStyle = "System";
             }
-            if ((NetworkUtils.isCustomStyleDeviceA() || NetworkUtils.isCustomStyleDeviceB()) && !PrefUtils.contains(appContext, "list_emoji_style1")) {
+            if ((NetworkUtils.isXiaomiDevice() || NetworkUtils.isHuaweiDevice()) && !PrefUtils.contains(appContext, "list_emoji_style1")) {
                 setEmojiStyle("System");
                 return "System";
             }
@@ -831,12 +831,12 @@ public final class KeyboardSettings implements SettingsLoader {
      * then turned off persistently. A null mode counts as main.
      */
     private static boolean isVoiceInputKeyEnabled(SharedPreferences prefs, final Resources res) {
-        String mVoiceModeMain = res.getString(R.string.voice_mode_main);
+        String voiceModeMain = res.getString(R.string.voice_mode_main);
         final String mode = PrefUtils.getString(App.getAppContext(),
-                "voice_mode", mVoiceModeMain);
-        boolean usedByOption = mode == null || mode.equals(mVoiceModeMain);// determined by voice_mode.
+                "voice_mode", voiceModeMain);
+        boolean usedByOption = mode == null || mode.equals(voiceModeMain);// determined by voice_mode.
         if (!usedByOption) { // voice key is disabled.
-            PrefUtils.put(App.getAppContext(), "voice_mode", mVoiceModeMain);
+            PrefUtils.put(App.getAppContext(), "voice_mode", voiceModeMain);
             prefs.edit().putBoolean("pref_voice_input_key", false).apply();
         }
         return prefs.getBoolean("pref_voice_input_key", true);
@@ -1019,7 +1019,7 @@ public final class KeyboardSettings implements SettingsLoader {
      * Uses the normal-mode base so that custom mode does not affect the first stored height.
      */
     private static void initKeyboardHeight(Context context) {
-        int heightDefault = getBaseKeyboardWidth(context.getResources(), true);
+        int heightDefault = getBaseKeyboardHeight(context.getResources(), true);
         // If no keyboard height is stored, save the default one.
         if (!PrefUtils.contains(context, "pref_keyboard_height")) {
             setKeyboardHeight(heightDefault, context);
@@ -1084,7 +1084,7 @@ public final class KeyboardSettings implements SettingsLoader {
         // The stored height is always clamped to [getMinKeyboardHeight, getKeyboardHeightMax]. For
         // example, with a base of 669 in normal mode, max is (int) 735.9 = 735 and min is (int)
         // 535.2 = 535. A stored value of 900 therefore returns 735, and 400 returns 535.
-        int heightDefault = getBaseKeyboardWidth(context.getResources(), true);
+        int heightDefault = getBaseKeyboardHeight(context.getResources(), true);
         // If no keyboard height is stored, save the default one.
         if (!PrefUtils.contains(context, "pref_keyboard_height")) {
             setKeyboardHeight(heightDefault, context);
@@ -1100,12 +1100,12 @@ public final class KeyboardSettings implements SettingsLoader {
                         (int) context.getResources().getDimension(R.dimen.keyboardHeightDiff);
             }
         }
-        boolean oneHandSelectorBarEnabled = OrientationManager.getInstance()
+        boolean landscapeSelectorBarEnabled = OrientationManager.getInstance()
                 .getOrientation() == Configuration.ORIENTATION_LANDSCAPE
                 && isSelectorBarEnabled(App.getAppContext());
         // In landscape with the selector bar enabled, 80 is subtracted before clamping, so the
         // clamp may lift the result back up to min.
-        if (oneHandSelectorBarEnabled) {
+        if (landscapeSelectorBarEnabled) {
             height -= 80;
         }
         int max = getKeyboardHeightMax(context);
@@ -1121,7 +1121,7 @@ public final class KeyboardSettings implements SettingsLoader {
     public static float getKeyboardHeightRatio(Context context) {
         // This is a float division. For example, 600 / 669 is about 0.897.
         float height = getKeyboardHeight(context);
-        float base = getKeyboardWidthBase(context.getResources());
+        float base = getKeyboardHeightBase(context.getResources());
         return height / base;
     }
 
@@ -1168,18 +1168,18 @@ public final class KeyboardSettings implements SettingsLoader {
         }
     }
 
-    public static int getKeyboardWidthBase(final Resources res) {
-        return getBaseKeyboardWidth(res, false);
+    public static int getKeyboardHeightBase(final Resources res) {
+        return getBaseKeyboardHeight(res, false);
     }
 
     /**
-     * Callers here use this value as the base keyboard height. Portrait takes 62% of the display
-     * width in pixels and landscape takes 26%. Each enabled extra row adds 80. For example, a 1080
+     * The base keyboard height. Portrait takes 62% of the display width in pixels and landscape
+     * takes 26%. Each enabled extra row adds 80. For example, a 1080
      * px portrait display gives (int) 669.6 = 669, and 829 with both the number key and the
      * selector bar on. In landscape the selector bar never adds, because isSelectorBarAllowed
      * returns false there.
      */
-    public static int getBaseKeyboardWidth(final Resources res, boolean isGetNormal) {
+    public static int getBaseKeyboardHeight(final Resources res, boolean isGetNormal) {
         // In custom mode the base becomes the default float height, unless isGetNormal asks for
         // the normal-mode value.
         if (!isGetNormal && KeyboardModeManager.getInstance().isCustomMode()) {
@@ -1188,16 +1188,16 @@ public final class KeyboardSettings implements SettingsLoader {
             DisplayMetrics dm = res.getDisplayMetrics();
             boolean isPortrait = DeviceOverrideUtils.isPortrait(App.getAppContext());
             final double scale = isPortrait ? 0.62 : 0.26;
-            int keyboardWidthBase = (int) (dm.widthPixels * scale);
+            int keyboardHeightBase = (int) (dm.widthPixels * scale);
 
             if (isNumberKeyEnabled(App.getAppContext())) {
-                keyboardWidthBase += 80;
+                keyboardHeightBase += 80;
             }
 
             if (isSelectorBarAllowed(App.getAppContext())) {
-                keyboardWidthBase += 80;
+                keyboardHeightBase += 80;
             }
-            return keyboardWidthBase;
+            return keyboardHeightBase;
         }
     }
 
@@ -1207,9 +1207,9 @@ public final class KeyboardSettings implements SettingsLoader {
      */
     public static int getKeyboardHeightMax(Context context) {
         if (KeyboardModeManager.getInstance().isCustomMode()) {
-            return (int) (getBaseKeyboardWidth(context.getResources(), false) * 1.1);
+            return (int) (getBaseKeyboardHeight(context.getResources(), false) * 1.1);
         } else {
-            return (int) (getBaseKeyboardWidth(context.getResources(), true) * 1.1);
+            return (int) (getBaseKeyboardHeight(context.getResources(), true) * 1.1);
         }
     }
 
@@ -1226,7 +1226,7 @@ public final class KeyboardSettings implements SettingsLoader {
      * The minimum is 80% of the base in the current mode, truncated.
      */
     public static int getMinKeyboardHeight(Context context) {
-        return (int) (getKeyboardWidthBase(context.getResources()) * 0.8);
+        return (int) (getKeyboardHeightBase(context.getResources()) * 0.8);
     }
 
     public static boolean isGestureInputBuildEnabled(final Resources res) {
@@ -1483,14 +1483,14 @@ public final class KeyboardSettings implements SettingsLoader {
             return null;
         }
 
-        String[] m = name.split(":/");
-        if (m.length == 0) {
+        String[] parts = name.split(":/");
+        if (parts.length == 0) {
             return null;
         }
 
         // Only the first two parts are used, so a path that itself contains ":/" is cut at that
         // point.
-        return new android.support.v4.util.Pair<>(m[0], m.length > 1 ? m[1] : null);
+        return new android.support.v4.util.Pair<>(parts[0], parts.length > 1 ? parts[1] : null);
     }
 
     public static void setApkThemePackage(String packageName, String path) {
@@ -1747,31 +1747,31 @@ public final class KeyboardSettings implements SettingsLoader {
             return;
         }
 
-        List<Object> _obj = StringUtils.jsonToList(getEmojiRecentKeys());
+        List<Object> recentKeys = StringUtils.jsonToList(getEmojiRecentKeys());
 
         int maxKeyCount = context.getResources().getInteger(R.integer.emoji_keyboard_max_key_count);
-        if (_obj != null && _obj.size() < maxKeyCount) {
+        if (recentKeys != null && recentKeys.size() < maxKeyCount) {
             int[] defaults = {
                     128514, 10084, 128525, 128536, 128557, 128522, 128152, 9786, 128149, 128156, 128150, 128513,
                     128151, 128530, 128076, 128584, 127872, 128546, 128527, 128079, 128043, 128054, 128049, 128045,
                     128057, 128048, 128059, 128060
             };
-            int addItemCount = maxKeyCount - _obj.size();
-            List<Object> arrayList;
+            int addItemCount = maxKeyCount - recentKeys.size();
+            List<Object> keys;
             // An empty parsed list is replaced by a fresh list before appending.
-            if (_obj.isEmpty()) {
-                arrayList = SuggestionListUtils.newEntryList();
+            if (recentKeys.isEmpty()) {
+                keys = SuggestionListUtils.newEntryList();
             } else {
-                arrayList = _obj;
+                keys = recentKeys;
             }
             for (int i = 0; i < addItemCount; i++) {
                 if (i < defaults.length) {
-                    arrayList.add(defaults[i]);
+                    keys.add(defaults[i]);
                 } else {
                     break;
                 }
             }
-            setEmojiRecentKeys(StringUtils.listToJson(arrayList));
+            setEmojiRecentKeys(StringUtils.listToJson(keys));
         }
     }
 

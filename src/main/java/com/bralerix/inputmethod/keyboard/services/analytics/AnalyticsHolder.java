@@ -15,11 +15,12 @@ import com.bralerix.utils.PrefUtils;
 import com.bralerix.manager.PrivacyManager;
 
 /**
- * Holds one analytics config, built once at class load and shared by every caller of getTracker.
+ * Holds one analytics config, built once at class load and shared by every caller of
+ * getTrackerConfig.
  */
 public class AnalyticsHolder  {
 
-	private static KoalaConfig tracker;
+	private static KoalaConfig trackerConfig;
 
 	static {
 		Bundle config = new Bundle();
@@ -42,7 +43,7 @@ public class AnalyticsHolder  {
 
 		// The provider returns the advertising id and also stores it under "pref_ga_id"; any
 		// Throwable, such as missing Play services, yields null instead.
-		tracker = Koala.createConfig(KoalaExecutor.ThreadMode.WORK_THREAD, config, new AdvertisingIdProvider() {
+		trackerConfig = Koala.createConfig(KoalaExecutor.ThreadMode.WORK_THREAD, config, new AdvertisingIdProvider() {
 			@Override
 			public String getAdvertisingId(Context context) {
 				try {
@@ -62,12 +63,12 @@ public class AnalyticsHolder  {
 		});
 	}
 
-	public static KoalaConfig getTracker() {
-		return tracker;
+	public static KoalaConfig getTrackerConfig() {
+		return trackerConfig;
 	}
 
 	public static Koala getTrackerFor(Context context) {
-		return KoalaFactory.create(context, getTracker());
+		return KoalaFactory.create(context, getTrackerConfig());
 	}
 
 }

@@ -29,8 +29,8 @@ public enum ServiceType {
 	private Class serviceClass;
 	private SettingsLoader.ThreadType threadType;
 
-	ServiceType(Class instance, SettingsLoader.ThreadType threadType) {
-		serviceClass = instance;
+	ServiceType(Class serviceClass, SettingsLoader.ThreadType threadType) {
+		this.serviceClass = serviceClass;
 		this.threadType = threadType;
 	}
 

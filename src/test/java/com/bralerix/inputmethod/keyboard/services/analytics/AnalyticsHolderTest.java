@@ -28,7 +28,7 @@ public class AnalyticsHolderTest {
         Koala tracker = AnalyticsHolder.getTrackerFor(app);
         assertSame(tracker, AnalyticsHolder.getTrackerFor(app));
         Bundle config = tracker.getConfig().getValues();
-        assertSame(AnalyticsHolder.getTracker(), tracker.getConfig());
+        assertSame(AnalyticsHolder.getTrackerConfig(), tracker.getConfig());
         assertEquals("4442", config.getString("app_version_code"));
         assertTrue(config.containsKey("private_protect"));
 
@@ -49,7 +49,7 @@ public class AnalyticsHolderTest {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                id[0] = AnalyticsHolder.getTracker().getAdvertisingIdProvider().getAdvertisingId(app);
+                id[0] = AnalyticsHolder.getTrackerConfig().getAdvertisingIdProvider().getAdvertisingId(app);
             }
         });
         worker.start();
