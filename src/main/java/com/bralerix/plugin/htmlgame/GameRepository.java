@@ -11,6 +11,7 @@ import com.bralerix.plugin.htmlgame.bean.GameInfo;
 import com.bralerix.plugin.htmlgame.bean.GameItem;
 import com.bralerix.utils.IoUtils;
 import com.bralerix.utils.PrefUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +71,7 @@ public class GameRepository implements SettingsLoader {
          * Returns null if all of them fail.
          */
         protected GameInfo fetchGameInfo(Void... params) {
-            com.google.firebase.remoteconfig.FirebaseRemoteConfig config = PluginConfig.getInstance().getRemoteConfig();
+            FirebaseRemoteConfig config = PluginConfig.getInstance().getRemoteConfig();
             String json = null;
             if (config != null) {
                 json = config.getString("game_list_config");
